@@ -1,0 +1,24 @@
+package com.melverio.car3d.sound;
+
+import android.content.Context;
+
+import com.melverio.game.PrefferHelper;
+
+public class SoundManagerFactory {
+
+    /**
+     * Reads the Sound preference, defaulting to on, on every call. When off, it returns a fresh
+     * no-op manager.
+     */
+    public static SoundManager getInstance(Context ctx){
+        boolean on = PrefferHelper.getPreffer(ctx, "Sound", true);
+        SoundManager manager;
+        if(on){
+            manager = SoundManagerImpl.getInstance(ctx);
+        }else{
+            manager = new MockSoundManager();
+        }
+        return manager;
+    }
+
+}
