@@ -4,6 +4,7 @@ import android.util.FloatMath;
 
 import com.melverio.car3d.model.BlockFrame;
 import com.melverio.car3d.model.CarModel;
+import com.melverio.game.GameSettings;
 import com.melverio.game.object3d.AbstractModelDrawable;
 import com.melverio.game.ui.frames.NumberFrames;
 import com.melverio.game.view.GLPerspective;
@@ -381,7 +382,7 @@ public class CarDrawable extends AbstractModelDrawable {
 				path.radian -= moved * 0.04f;
 			}
 			// A path angle of radian corresponds to the circle point at radian + π/2.
-			float angle = path.radian + FloatMath.PI / 2;
+			float angle = path.radian + GameSettings.PI / 2;
 			x = path.radius * FloatMath.cos(angle) + path.centerx;
 			y = path.radius * FloatMath.sin(angle) + path.centery;
 			break;
@@ -396,7 +397,7 @@ public class CarDrawable extends AbstractModelDrawable {
 				moved = tomoved;
 				path.radian += moved * 0.04f;
 			}
-			float angle =  path.radian + FloatMath.PI / 2;
+			float angle =  path.radian + GameSettings.PI / 2;
 			x = path.radius * FloatMath.cos(angle) + path.centerx;
 			y = path.radius * FloatMath.sin(angle) + path.centery;
 			break;

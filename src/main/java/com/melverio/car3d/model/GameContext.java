@@ -640,7 +640,6 @@ public class GameContext extends AbstractGameContext {
 	}
 
 
-	@Override
 	public boolean timePass() {
 		return false;
 	}
