@@ -41,8 +41,22 @@ public class GameReplay implements Serializable {
 
 	}
 
+	/**
+	 * Empties the saved game; the mode and level stay, so a restart keeps them.
+	 */
 	public void reset() {
-		
+		score = 0;
+		currentScore = 0;
+		percent = 0;
+		timepass = 0;
+		gameStatus = 0;
+		multip = 0;
+		crushDelay = 0;
+		scoreMultip = 0;
+		carCount = 0;
+		effect = new EffectReplay();
+		carslayer = new CarReplay();
+		blocks = new Block[0];
 	}
 
 	public boolean isAvaiable() {
