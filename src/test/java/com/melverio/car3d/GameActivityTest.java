@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import com.melverio.car3d.drawable.CarDrawable;
 import com.melverio.car3d.model.GameContext;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
 public class GameActivityTest extends GameTestCase {
@@ -36,28 +39,23 @@ public class GameActivityTest extends GameTestCase {
 	@Test
 	public void aDragTakesACarToItsLaneAndItsExitScores() {
 		play(0, 0);
-		CarDrawable car = waitForCar(c -> c == leader() && c.status == CarDrawable.STATUS_RUNNING
-				&& c.x < 260 && c.x > -60 && c.destRoad != c.roadIndex, 30000);
-		int score = game.gameContext.getScore();
-		int points = 30 * game.gameAdapter.scoreMultip;
-		drag(car.x, car.y, car.x - 100, game.gameContext.roadsarr[car.destRoad].center);
-
-		waitUntil(() -> car.roadIndex == car.destRoad && car.status == CarDrawable.STATUS_RUNNING, 5000);
-		waitUntil(() -> game.gameContext.getScore() != score, 15000);
-		assertEquals(score + points, game.gameContext.getScore());
-	}
-
-	/**
-	 * The car nearest the exit that has not scored yet; the cars of level 1 all drive to the left.
-	 */
-	private CarDrawable leader() {
-		CarDrawable leader = null;
-		for (CarDrawable car : cars()) {
-			if (!car.isExistRoad() && (leader == null || car.x < leader.x)) {
-				leader = car;
+		CarDrawable car = waitForCar(c -> c.status == CarDrawable.STATUS_RUNNING && c.x < 260 && c.x > -60
+				&& c.destRoad != c.roadIndex, 20000);
+		List<CarDrawable> ahead = new ArrayList<CarDrawable>();
+		for (CarDrawable c : cars()) {
+			if (c != car && c.x < car.x && !c.isExistRoad()) {
+				ahead.add(c);
 			}
 		}
-		return leader;
+		drag(car.x, car.y, car.x - 100, game.gameContext.roadsarr[car.destRoad].center);
+		waitUntil(() -> car.roadIndex == car.destRoad && car.status == CarDrawable.STATUS_RUNNING, 5000);
+
+		// the cars of level 1 all drive to the left: once those ahead have scored, the next score is this car's
+		waitUntil(() -> ahead.stream().allMatch(c -> c.isExistRoad() || c.x > car.x), 15000);
+		int score = game.gameContext.getScore();
+		int points = 30 * game.gameAdapter.scoreMultip;
+		waitUntil(() -> game.gameContext.getScore() != score, 15000);
+		assertEquals(score + points, game.gameContext.getScore());
 	}
 
 	@Test

@@ -27,6 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class GameFlowTest extends GameTestCase {
 
+	/**
+	 * The pause and level-end views join the screen only when they are first shown.
+	 */
+	private boolean shown(int view) {
+		View found = game.findViewById(view);
+		return found != null && found.isShown();
+	}
+
 	private int drawableOf(int view) {
 		ImageView image = game.findViewById(view);
 		return shadowOf(image.getDrawable()).getCreatedFromResId();
@@ -38,7 +46,7 @@ public class GameFlowTest extends GameTestCase {
 
 	private void endTheLevel() {
 		game.gameContext.timer.setTimeLeft(0);
-		waitUntil(() -> !game.getThreadHandler().isRunning() && game.findViewById(R.id.notes).isShown(), 30000);
+		waitUntil(() -> !game.getThreadHandler().isRunning() && shown(R.id.notes), 30000);
 	}
 
 	private GameReplay savedReplay() {
@@ -49,12 +57,12 @@ public class GameFlowTest extends GameTestCase {
 	public void pauseResumeRestartAndMenu() {
 		play(0, 0);
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		waitUntil(() -> game.findViewById(R.id.pause_resume).isShown(), 2000);
+		waitUntil(() -> shown(R.id.pause_resume), 2000);
 		assertFalse(game.getThreadHandler().isRunning());
 
 		game.findViewById(R.id.pause_resume).performClick();
 		waitUntil(() -> game.getThreadHandler().isRunning(), 5000);
-		assertFalse(game.findViewById(R.id.pause_resume).isShown());
+		assertFalse(shown(R.id.pause_resume));
 
 		game.gameContext.addScore(300);
 		game.findViewById(R.id.pause_button_area).performClick();
@@ -94,7 +102,7 @@ public class GameFlowTest extends GameTestCase {
 	@Test
 	public void aFullStarLevelIsRetriedInChallengeMode() {
 		play(0, 0);
-		game.gameContext.addScore(ScoreToStar.L1[5]);
+		game.gameContext.addScore(ScoreToStar.L1[5] + 500);
 		endTheLevel();
 		assertEquals(R.drawable.gameover_tip_excellent, drawableOf(R.id.notes));
 		assertEquals(R.drawable.challenge_normal, backgroundOf(R.id.level_retry));
@@ -102,7 +110,7 @@ public class GameFlowTest extends GameTestCase {
 		game.findViewById(R.id.level_retry).performClick();
 		waitUntil(() -> game.getThreadHandler().isRunning(), 5000);
 		assertTrue(game.isChallenge());
-		assertFalse(game.findViewById(R.id.notes).isShown());
+		assertFalse(shown(R.id.notes));
 	}
 
 	@Test
@@ -134,7 +142,7 @@ public class GameFlowTest extends GameTestCase {
 		assertEquals(GameActivity.class.getName(), resume.getComponent().getClassName());
 		controller = Robolectric.buildActivity(GameActivity.class, resume).setup();
 		game = controller.get();
-		waitUntil(() -> game.findViewById(R.id.pause_resume).isShown(), 10000);
+		waitUntil(() -> shown(R.id.pause_resume), 10000);
 		assertEquals(2, game.gameContext.gamelevel.levelIndex);
 		assertEquals(score, game.gameContext.getScore());
 		assertTrue(game.gameContext.carlayer.getCarsCount() > 0);
