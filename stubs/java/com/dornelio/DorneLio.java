@@ -1,3 +1,4 @@
+// Stand-in for the outside "more games" and interstitial ad service, which is not rebuilt here.
 package com.dornelio;
 
 import android.app.Activity;

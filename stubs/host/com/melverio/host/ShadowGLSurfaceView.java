@@ -1,3 +1,4 @@
+// Stand-in for the GL renderer, which Robolectric does not have.
 package com.melverio.host;
 
 import android.graphics.PixelFormat;

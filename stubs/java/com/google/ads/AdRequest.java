@@ -1,3 +1,4 @@
+// Stand-in for the banner ad request of the outside ad service, which is not rebuilt here.
 package com.google.ads;
 
 import java.util.Set;
