@@ -198,7 +198,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		final LinearLayout glwrap = (LinearLayout)findViewById(R.id.glview_wrap);
 		// Views can only be added on the UI thread, so creating and attaching the GL view is
 		// posted there.
-		glwrap.post(new Runnable() {
+		runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
