@@ -75,6 +75,12 @@ public class GLModels extends AbstractGLModels {
             carModels = models;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         //初始化轮胎模型
         try {
@@ -96,6 +102,12 @@ public class GLModels extends AbstractGLModels {
             tires = models;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // Pairing assumes at least five car and five tire models, stored in MODEL_* and TIRE_*
         // order. Fewer entries, or a failed load, throws here.

@@ -1,5 +1,6 @@
 package com.melverio.car3d;
 
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.XmlResourceParser;
 import android.opengl.GLSurfaceView;
@@ -284,17 +285,17 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		verifyVersion(replay);
 		
 		// A fresh start discards stored progress and marks the replay unavailable until
-		// onGameStart. A missing level key gives -1.
+		// onGameStart. A missing level key, or no extras at all, gives -1: the first level.
 		if(!_needResumeFlag){
 			replay.reset();
 			replay.setAvaiable(false);
 			
-			Bundle data = getIntent().getExtras();		
-			int levelindex = data.getInt(GameConstant.LEVEL_KEY, -1);
+			Intent data = getIntent();
+			int levelindex = data.getIntExtra(GameConstant.LEVEL_KEY, -1);
 			replay.levelindex = levelindex;
 			levelManager.setCurrentLevel(levelindex);		
 			
-			replay.gamemode = data.getInt(GameConstant.LEVEL_MODE, GameConstant.MODE_CLASSIC);
+			replay.gamemode = data.getIntExtra(GameConstant.LEVEL_MODE, GameConstant.MODE_CLASSIC);
 		}else{
 			// A resumed game opens in the pause view instead of running straight away.
 			currentViewId = VIEW_PAUSE;

@@ -168,7 +168,7 @@ public class GameoverView extends SwitchView {
 		
 		_scoreView.bindData(score);
 		
-		_activity.initButton(middlebutton, R.drawable.submit_click, R.drawable.submit_normal);
+		_activity.initButton(middlebutton, R.drawable.submit_normal, R.drawable.submit_click);
 		middlebutton.setVisibility(View.VISIBLE);
 		
 		_tipsView.setImageResource(R.drawable.gameover_tip_sumbit);

@@ -30,7 +30,7 @@ import com.melverio.game.PrefferHelper;
 public class LevelSelectActivity extends Activity implements View.OnClickListener {
 
     // slots of the table being built, reused for every table
-    private static StageItem[] ITEMSLOTS = new StageItem[6];
+    private StageItem[] ITEMSLOTS = new StageItem[6];
 
     /**
      * Each row is one table; every row here and in the two arrays below needs six entries,
@@ -185,8 +185,8 @@ public class LevelSelectActivity extends Activity implements View.OnClickListene
     }
 
     private void startGame(final int level, final int mode) {
-        // Mode-dialog clicks check this flag, so a second tap during startGame does not start
-        // another game.
+        // Mode-dialog clicks check this flag, so a second tap while the game is launched does not
+        // start another game; onResume clears it.
         blocking = true;
         Intent intent;
         // The first launch goes through HelpActivity, which passes this same bundle on to
@@ -204,7 +204,6 @@ public class LevelSelectActivity extends Activity implements View.OnClickListene
         bundle.putInt("mode", mode);
         intent.putExtras(bundle);
         startActivity(intent);
-        blocking = false;
 
     }
 

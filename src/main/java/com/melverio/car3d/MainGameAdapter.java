@@ -806,6 +806,8 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 	}
 
 	public void onActivityResume() {
+		// A release still pending from the pause would free what this load keeps.
+		markrelease = false;
 		markload = true;
 	}
 

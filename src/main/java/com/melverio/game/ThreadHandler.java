@@ -22,11 +22,11 @@ public class ThreadHandler extends GameStatus implements Runnable {
 
     protected int[] interestStatus = null;
 
-    protected boolean interrupt = false;
+    protected volatile boolean interrupt = false;
 
-    protected boolean isRunning = false;
+    protected volatile boolean isRunning = false;
 
-    protected Thread viewthread = null;
+    protected volatile Thread viewthread = null;
 
     protected Handler handler = null;
 
@@ -171,7 +171,9 @@ public class ThreadHandler extends GameStatus implements Runnable {
             step.init();
             try {
                 if (!readyForRunning()) {
-                    isRunning = false;
+                    if (viewthread == Thread.currentThread()) {
+                        isRunning = false;
+                    }
                     return;
                 }
 
@@ -192,10 +194,12 @@ public class ThreadHandler extends GameStatus implements Runnable {
                 e.printStackTrace();
             }
 
-            isRunning = false;
-
         }
 
+        // A thread that a later start has replaced leaves the flag to the new one.
+        if (viewthread == Thread.currentThread()) {
+            isRunning = false;
+        }
     }
 
     protected void sleepFixedTime() throws InterruptedException {

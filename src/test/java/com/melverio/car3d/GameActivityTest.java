@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class GameActivityTest extends GameTestCase {
 
@@ -26,6 +28,12 @@ public class GameActivityTest extends GameTestCase {
 		assertTrue(context.timer.getTimeLeft() <= 75000 && context.timer.getTimeLeft() > 65000);
 		assertEquals(1, context.blocklist.size());
 		assertTrue(context.blocklist.get(0).roadindex <= 1);
+	}
+
+	@Test
+	public void aGameStartedWithNoExtrasPlaysTheFirstLevel() {
+		play(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class));
+		assertEquals(0, game.gameContext.gamelevel.levelIndex);
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.melverio.car3d.replay.Car;
 import com.melverio.car3d.replay.GameReplay;
 import com.melverio.game.PrefferHelper;
 import com.melverio.game.ReplayUtil;
@@ -24,6 +25,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GameFlowTest extends GameTestCase {
 
@@ -47,6 +49,11 @@ public class GameFlowTest extends GameTestCase {
 	private void endTheLevel() {
 		game.gameContext.timer.setTimeLeft(0);
 		waitUntil(() -> !game.getThreadHandler().isRunning() && shown(R.id.notes), 30000);
+	}
+
+	private void waitFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitUntil(() -> System.currentTimeMillis() > end, millis + 1000);
 	}
 
 	private GameReplay savedReplay() {
@@ -78,6 +85,21 @@ public class GameFlowTest extends GameTestCase {
 		assertFalse(emptied.isAvaiable());
 		assertNull(emptied.carslayer.cars);
 		assertNull(shadowOf(Robolectric.buildActivity(CoverActivity.class).setup().get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void texturesStayLoadedWhenTheGameIsLeftAndReturnedToBeforeAFrame() {
+		play(0, 0);
+		controller.pause().resume();
+		// returning draws a frame that shows the pause view; once it has ended, no frame comes
+		// between leaving and returning
+		waitUntil(() -> shown(R.id.pause_resume), 5000);
+		waitFor(300);
+		controller.pause().resume();
+		game.findViewById(R.id.pause_resume).performClick();
+		waitUntil(() -> game.getThreadHandler().isRunning(), 5000);
+		waitFor(500);
+		assertTrue(ReflectionHelpers.<Boolean>getField(game.perspective.getGltexture(), "glloaded"));
 	}
 
 	@Test
@@ -149,6 +171,24 @@ public class GameFlowTest extends GameTestCase {
 
 		game.findViewById(R.id.pause_resume).performClick();
 		waitUntil(() -> game.getThreadHandler().isRunning(), 5000);
+	}
+
+	@Test
+	public void aTruckWhoseTrailerIsGoneIsResumedToo() {
+		play(2, 0);
+		waitForCar(c -> c.status == 1, 10000);
+		controller.pause();
+		GameReplay replay = savedReplay();
+		Car truck = replay.carslayer.cars[0];
+		truck.carid = 3;
+		replay.carslayer.cars = new Car[] {truck};
+		ReplayUtil.save(replay, ReplayUtil.getReplayFile(game));
+		controller.stop().destroy();
+
+		controller = Robolectric.buildActivity(GameActivity.class, new Intent(game, GameActivity.class).putExtra("resume", true)).setup();
+		game = controller.get();
+		waitUntil(() -> shown(R.id.pause_resume), 10000);
+		assertEquals(1, game.gameContext.carlayer.getCarsCount());
 	}
 
 	@Test

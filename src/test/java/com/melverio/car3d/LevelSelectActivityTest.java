@@ -23,16 +23,20 @@ import com.melverio.game.PrefferHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LevelSelectActivityTest extends AppTestCase {
 
+	private ActivityController<LevelSelectActivity> controller;
+
 	private LevelSelectActivity select;
 
 	private LevelSelectActivity open(int reachedLevel) {
 		PrefferHelper.putPreffer(RuntimeEnvironment.getApplication(), GameConstant.REACHED_LEVEL, reachedLevel);
-		select = Robolectric.buildActivity(LevelSelectActivity.class).setup().get();
+		controller = Robolectric.buildActivity(LevelSelectActivity.class).setup();
+		select = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return select;
 	}
@@ -112,6 +116,8 @@ public class LevelSelectActivityTest extends AppTestCase {
 		assertEquals(0, game.getIntExtra("mode", -1));
 		assertFalse(game.getBooleanExtra("resume", true));
 
+		// the player comes back to the level select
+		controller.pause().resume();
 		game = choose(R.id.button_level_1, R.id.dialog_classicmode);
 		assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals(0, game.getIntExtra("level", -1));

@@ -11,11 +11,24 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.melverio.car3d.drawable.CarDrawable;
+import com.melverio.car3d.drawable.DynamicPath;
+import com.melverio.car3d.drawable.Movtion;
+import com.melverio.car3d.drawable.Path;
+import com.melverio.car3d.layer.NumberIncreaseHelper;
 import com.melverio.car3d.level.Level;
 import com.melverio.car3d.level.LevelConfig;
+import com.melverio.car3d.model.FramePlayer;
 import com.melverio.car3d.model.Road;
+import com.melverio.game.GameSettings;
 import com.melverio.game.ReplayUtil;
+import com.melverio.game.animation.Step;
 import com.melverio.game.cache.ListBuffer;
+import com.melverio.game.ui.IFrames;
+import com.melverio.game.ui.MaskFrame;
+import com.melverio.game.utils.MathUtil;
+import com.melverio.game.view.BezierLine;
+import com.melverio.game.view.GLPerspective;
+import com.melverio.game.view3d.DynamicDrawable;
 import com.melverio.game.xml.XmlPullParserImpl;
 
 import java.io.File;
@@ -28,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The rules the game loop rests on.
@@ -59,6 +73,9 @@ public class RulesTest extends AppTestCase {
 		assertArrayEquals(new int[] {4}, last.blockconfs[1].blockroads);
 		assertEquals(0.1f, last.blockconfs[1].blockstartx, 1e-6);
 		assertEquals(2, last.blockconfs[2].type);
+		assertEquals(3, last.getCopy().blockconfs.length);
+		// level 7 names its right road first
+		assertArrayEquals(new int[] {1, 0, 0, 0}, levels.get(6).directions);
 		for (Level level : levels) {
 			assertTrue(level.roads >= 1 && level.roads <= GameConstant.MAX_ROAD);
 			assertEquals(level.levelIndex % 6, level.scene);
@@ -133,6 +150,76 @@ public class RulesTest extends AppTestCase {
 		road.doSensor(carAt(301, 1, 1));
 		road.doSensor(carAt(301, 1, 0));
 		assertEquals(List.of("right 1", "wrong 0"), said);
+	}
+
+	@Test
+	public void aCarTurnsAlongItsArcAndTheLaneChangePathIsDrawnThroughAngleZero() {
+		Path arc = new Path();
+		arc.type = Movtion.ROTATE_CW;
+		arc.radius = 50;
+		arc.radian = GameSettings.PI;
+		arc.radianend = GameSettings.PI - 1;
+		CarDrawable car = carAt(0, 0, 0);
+		assertEquals(25, car.moveAlongPath(arc, 25), 0);
+		assertEquals(GameSettings.PI - 0.5f, arc.radian, 1e-5);
+		assertEquals(25, car.moveAlongPath(arc, 40), 1e-3);
+		assertTrue(arc.finish);
+
+		// the strip's inner edge runs from angle -0.5 to 0.5: x = -sin(angle) * 17
+		DynamicPath path = new DynamicPath(128, 8f, 25f);
+		path.addArc(-0.5f, 0.5f, 0, 0);
+		float[] points = ReflectionHelpers.getField(path, "vertexeArray");
+		for (int i = 2; i < path.getVertexesIndex(); i += 2) {
+			assertTrue(points[i * 3] < points[(i - 2) * 3]);
+			assertEquals(17, Math.hypot(points[i * 3], points[i * 3 + 1]), 1e-3);
+		}
+		path.addArc(0.5f, -0.5f, 0, 0);
+	}
+
+	@Test
+	public void frameAnimationsAndTheShownScoreCountAsAsked() {
+		IFrames three = new IFrames() {
+			public int length() {
+				return 3;
+			}
+
+			public void drawing(int index, GLPerspective perspective) {
+			}
+		};
+		FramePlayer player = new FramePlayer(three, 0.2f);
+		Step step = new Step(50);
+		step.setStride(1);
+		player.play(2);
+		int updates = 0;
+		while (!player.isFinished()) {
+			player.update(step);
+			updates++;
+		}
+		// two cycles of three frames at 0.2 frames a step
+		assertEquals(30, updates, 2);
+
+		assertEquals(103, new NumberIncreaseHelper(0.8f, new int[] {5, 10}).getNextScore(100, 103));
+	}
+
+	@Test
+	public void engineHelpersKeepTheSizeTextureAndEndsTheyAreGiven() {
+		MaskFrame mask = new MaskFrame(0, 0, 0, 0.5f, 800, 480);
+		assertEquals(800, mask.getVectors()[6], 0);
+		assertEquals(-480, mask.getVectors()[7], 0);
+		assertEquals(7, new DynamicDrawable(7, 16).getTexture());
+
+		BezierLine line = new BezierLine(10);
+		line.setNodes(new float[] {0, 0, 10, 10, 20, 10, 30, 0});
+		line.reset();
+		for (int i = 0; i < 10; i++) {
+			assertTrue(line.update(1));
+		}
+		assertEquals(30, line.getX(), 1e-3);
+		assertFalse(line.update(1));
+
+		assertEquals(MathUtil.getRotateDegreeP(5.0, 3f, 4f), MathUtil.getRotateDegreeP(3f, 4f), 1e-6);
+		assertEquals(-Math.PI / 2, MathUtil.getRotateDegreeP(1f, 0f), 1e-6);
+		assertEquals(Math.PI / 2, MathUtil.getRotateDegreeP(-1f, 0f), 1e-6);
 	}
 
 	@Test

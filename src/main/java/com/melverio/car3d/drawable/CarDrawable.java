@@ -350,7 +350,7 @@ public class CarDrawable extends AbstractModelDrawable {
 
 	/**
 	 * Returns the distance actually used, which is less than tomoved when this path finishes. On
-	 * arcs the angle moves 0.04 rad per unit of distance.
+	 * arcs the angle moves 1 / radius rad per unit of distance.
 	 */
 	public float moveAlongPath(Path path, float tomoved) {
 		if (tomoved == 0) {
@@ -379,7 +379,7 @@ public class CarDrawable extends AbstractModelDrawable {
 				path.radian = path.radianend;
 			} else {
 				moved = tomoved;
-				path.radian -= moved * 0.04f;
+				path.radian -= moved / path.radius;
 			}
 			// A path angle of radian corresponds to the circle point at radian + π/2.
 			float angle = path.radian + GameSettings.PI / 2;
@@ -395,7 +395,7 @@ public class CarDrawable extends AbstractModelDrawable {
 				path.radian = path.radianend;
 			} else {
 				moved = tomoved;
-				path.radian += moved * 0.04f;
+				path.radian += moved / path.radius;
 			}
 			float angle =  path.radian + GameSettings.PI / 2;
 			x = path.radius * FloatMath.cos(angle) + path.centerx;

@@ -92,9 +92,10 @@ public class DynamicPath extends DynamicDrawable {
 	}
 	
 	/**
-	 * Negative angles are handled by negating them and walking the cache backward. reverse swaps
-	 * which radius feeds the right and left edges. The exact end angles are computed directly, and
-	 * the cache fills only the steps between them.
+	 * Negative angles are handled by negating them and walking the cache backward, and forward
+	 * again once an arc passes angle zero. reverse swaps which radius feeds the right and left
+	 * edges. The exact end angles are computed directly, and the cache fills only the steps
+	 * between them.
 	 */
 	public void addArc(float beginarc, float endarc, float posx, float posy) {
 		boolean reverse = false;
@@ -139,11 +140,12 @@ public class DynamicPath extends DynamicDrawable {
 		}
 		
 		texturex += textureUnit;
+		float side = 1;
 		while(angle < endarc){
 			if(angle > beginarc){
-				rx = circleCache[index];
+				rx = side * circleCache[index];
 				ry = circleCache[index + 1];
-				lx = circleCache[index + 2];
+				lx = side * circleCache[index + 2];
 				ly = circleCache[index + 3];
 				if(reverse){
 					addFrustum(posx - lx, posy + ly, posx - rx, posy + ry, texturex);
@@ -155,6 +157,12 @@ public class DynamicPath extends DynamicDrawable {
 			texturex += textureUnit;
 			angle += unit;
 			index += step;
+			// Past angle zero the walk turns forward again, on the other side of the mirror.
+			if(index < 0){
+				index = -index;
+				step = 4;
+				side = -1;
+			}
 		}
 		
 		x = -FloatMath.sin(endarc_);

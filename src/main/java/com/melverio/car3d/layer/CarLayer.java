@@ -842,12 +842,12 @@ public class CarLayer extends Layer {
 					if (pointCount == 1) {
 						roadIndex++;
 						if (roadIndex > -1
-								&& roadIndex <= gamecontext.roadcount) {
+								&& roadIndex < gamecontext.roadcount) {
 							roads[roadIndex].insertCar(tail);
 						}
 					} else if (pointCount >= 3) {
 						if (roadIndex > -1
-								&& roadIndex <= gamecontext.roadcount) {
+								&& roadIndex < gamecontext.roadcount) {
 							roads[roadIndex].insertCar(tail);
 						}
 					}
@@ -1572,7 +1572,7 @@ public class CarLayer extends Layer {
 		float endx = indi.endx;
 		boolean sameCar = indi.sameCar;
 
-		if (null == selectCar || startRoad == -1)
+		if (null == selectCar || startRoad == -1 || endRoad == -1)
 			return;
 
 		// A tap on the same car, or a drag shorter than 35 along the same lane, means stop or
@@ -1757,10 +1757,12 @@ public class CarLayer extends Layer {
 				gamecontext.restore(cars[i], c);
 				c.prepareDrawing();
 				if (c.carid == 3) {
-					// a header is added once its tail has been read
+					// a header is added at once; a trailer record right after it becomes its tail
 					c.tailx = -c.wheelbase;
 					c.taily = 0;
 					current = c;
+					synCarPosition(current);
+					allCars.add(current);
 				} else {
 					if (c.carid == 4) {
 						if (null != current
@@ -1775,7 +1777,9 @@ public class CarLayer extends Layer {
 					}
 					c.prepareDrawing();
 					synCarPosition(current);
-					allCars.add(current);
+					if (c.carid != 4) {
+						allCars.add(current);
+					}
 				}
 			}
 		}

@@ -78,7 +78,7 @@ public class NumberIncreaseHelper {
 					
 					if(tip == -1){
 						tip = fixscore.length-1;
-						target = temp;
+						target = current + temp;
 					}else{
 						temp = temp - scoretotal[tip];
 						if (temp < fixscore[tip]) {

@@ -6,7 +6,8 @@ public class Level {
 
 	public int roads = 0; // 一共有n条路
 	/**
-	 * Built by parseRoads: a 0 for each left road first, then a 1 for each right road.
+	 * Built by parseRoads: a 0 for each left road and a 1 for each right road, the side that the
+	 * roads tag's "first" attribute names coming first, the right side when it names none.
 	 */
 	public int[] directions = null; // 每条路的方向 0 或 1
 	
@@ -44,6 +45,7 @@ public class Level {
 		destlevel.scene = scene;
 		destlevel.seconds = seconds;
 		destlevel.speed = speed;
+		destlevel.blockconfs = blockconfs;
 
 
 		return destlevel;

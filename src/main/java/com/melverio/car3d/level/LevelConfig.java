@@ -175,9 +175,9 @@ public class LevelConfig implements IXMLHolder {
 						break;
 					}
 				}
-				// With exactly four recognised codes the array is kept as built. Otherwise it is
-				// cut to the recognised count, e.g. "car,x,truck" gives [1,3].
-				if(validcount == 4){
+				// With every code recognised the array is kept as built. Otherwise it is cut to
+				// the recognised count, e.g. "car,x,truck" gives [1,3].
+				if(validcount == tempindex){
 					templevel.carids = carids;
 				}else{
 					templevel.carids = new int[validcount];
@@ -230,7 +230,8 @@ public class LevelConfig implements IXMLHolder {
 				break;
 			}
 		}
-		// roads is the sum of both counts, e.g. left 2 and right 1 gives directions [0,0,1].
+		// roads is the sum of both counts, e.g. left 2 and right 1 gives directions [0,0,1] when
+		// "first" names the left side, and [1,0,0] otherwise.
 		templevel.roads = rightCount + leftCount;
 		int[] directions = new int[templevel.roads];
 		int temp = 0;
@@ -244,12 +245,12 @@ public class LevelConfig implements IXMLHolder {
 				temp++;
 			}
 		} else {
-			for (int i = 0; i < leftCount; i++) {
-				directions[temp] = 0;
-				temp++;
-			}
 			for (int i = 0; i < rightCount; i++) {
 				directions[temp] = 1;
+				temp++;
+			}
+			for (int i = 0; i < leftCount; i++) {
+				directions[temp] = 0;
 				temp++;
 			}
 

@@ -108,8 +108,8 @@ public class LevelRender_2 extends LevelRender {
 
 		shadow.aline(-0.5f, 0);
 		this.xscale = xscale;
-		// The shadow is not resized here; render stretches it with glScalef instead.
-		shadow.setPosition(-11 * xscale, -lineDown.getHeight() + 2);
+		// The shadow is not resized here; render stretches it, and its x, with glScalef instead.
+		shadow.setPosition(-11, -lineDown.getHeight() + 2);
 	}
 
 	/**

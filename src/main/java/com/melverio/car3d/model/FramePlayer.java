@@ -63,7 +63,7 @@ public class FramePlayer extends AbstractDrawable{
 		}
 		frameindex += step.getStride() * showspeed;
 		// Rounding can reach maxindex early. For example, with maxindex 3, 2.6 rounds to 3, so
-		// frameindex is only reduced once it has really passed the end.
+		// frameindex is only reduced, and a cycle only counted, once it has really passed the end.
 		int index = Math.round(frameindex);
 		if(index >= maxindex){
 			if(cycleleft == -1){
@@ -74,7 +74,7 @@ public class FramePlayer extends AbstractDrawable{
 					frameindex -= maxindex;
 				}
 			}else{
-				if(cycleleft > 0){
+				if(cycleleft > 0 && frameindex >= maxindex){
 					cycleleft --;
 				}
 				// The last cycle is done, so playback parks on frame 0.

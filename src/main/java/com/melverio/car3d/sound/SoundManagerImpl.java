@@ -63,8 +63,12 @@ public class SoundManagerImpl implements SoundManager {
             AssetManager am = context.getAssets();
             AssetFileDescriptor fd = am.openFd(BACKGROUND_MUSIC_NAME);
             player = new MediaPlayer();
-            player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(),
-                    fd.getLength());
+            try {
+                player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(),
+                        fd.getLength());
+            } finally {
+                fd.close();
+            }
             player.setLooping(true);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.prepare();
@@ -164,7 +168,7 @@ public class SoundManagerImpl implements SoundManager {
      */
     class SoundRunnable implements Runnable{
         private Type _type;
-        private boolean _waitToPlay;
+        private volatile boolean _waitToPlay;
 
         public void queueToPlay(Type type){
             _type = type;

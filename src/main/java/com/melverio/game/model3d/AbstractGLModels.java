@@ -4,6 +4,7 @@ import android.content.res.Resources;
 
 import com.melverio.game.utils.NumberUtil;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.Buffer;
@@ -93,7 +94,8 @@ public abstract class AbstractGLModels {
 
 	/**
 	 * Layout: int flag, then indices (shorts), vertices, texture coordinates and normals (floats),
-	 * each as an int count followed by its values. buffer must fit the largest section.
+	 * each as an int count followed by its values. buffer must fit the largest section. A section
+	 * cut short throws EOFException.
 	 */
 	protected void loadModel(Model model, InputStream in, byte[] buffer)
 			throws IOException {
@@ -104,23 +106,31 @@ public abstract class AbstractGLModels {
 			model.exist = true;
 			int length = NumberUtil.readInt(in);
 
-			read(in, length * 2, buffer);
+			if (read(in, length * 2, buffer) < length * 2) {
+				throw new EOFException();
+			}
 			model.indicesBuffer = toShortBuffer(buffer, length * 2);
 
 			length = NumberUtil.readInt(in);
 
-			read(in, length * 4, buffer);
+			if (read(in, length * 4, buffer) < length * 4) {
+				throw new EOFException();
+			}
 			model.verticesBuffer = toFloatBuffer(buffer, length * 4);
 			model.vector = new float[length];
 			model.verticesBuffer.get(model.vector);
 			((Buffer) model.verticesBuffer).position(0);
 
 			length = NumberUtil.readInt(in);
-			read(in, length * 4, buffer);
+			if (read(in, length * 4, buffer) < length * 4) {
+				throw new EOFException();
+			}
 			model.textureBuffer = toFloatBuffer(buffer, length * 4);
 			
 			length = NumberUtil.readInt(in);
-			read(in, length * 4, buffer);
+			if (read(in, length * 4, buffer) < length * 4) {
+				throw new EOFException();
+			}
 			model.normalsBuffer = toFloatBuffer(buffer, length * 4);
 
 		}

@@ -172,6 +172,7 @@ public abstract class AbstractGLTextures {
 
 				BufferedInputStream bin = new BufferedInputStream(is, 0x2000);
 				bitmap = BitmapFactory.decodeStream(bin);
+				bin.close();
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, gltextures[textref]);
 				gl.glTexParameterx(GL10.GL_TEXTURE_2D,
 						GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
@@ -182,7 +183,6 @@ public abstract class AbstractGLTextures {
 				gl.glGetError();
 				// GL keeps its own copy after texImage2D, so the bitmap can be freed.
 				bitmap.recycle();
-				bin.close();
 				t.isLoaded = true;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -23,8 +23,7 @@ public class MaskFrame extends Frame {
 		super();
 		this.width = gameWidth;
 		this.height = gameHeight;
-		this.width = gameWidth;
-		this.height = gameHeight;
+		setSize(gameWidth, gameHeight);
 		
 		_colors = new float[ FRAME_POINTS * 4];
 		for(int i=0;i < _colors.length;i+=4){

@@ -53,7 +53,7 @@ public class MathUtil {
 	public static double getRotateDegreeP(float x, float y){
 		double distance = Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));		
 		// Near-zero vectors return 0 instead of dividing by zero.
-		return (distance < 1.0e-5)?0:getRotateDegree(y/distance, (y<0)?-1:1);
+		return (distance < 1.0e-5)?0:getRotateDegree(x/distance, (y<0)?-1:1);
 	}
 	
 	//[-PI, pi]

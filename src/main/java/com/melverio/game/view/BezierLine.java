@@ -68,10 +68,11 @@ public class BezierLine {
 	public boolean update(float mult) {
 
 		// t moves forward before evaluation. With 4 steps and mult 1, t goes 0.25, 0.5, 0.75, 1.0,
-		// and the next call returns false.
+		// and the next call returns false. A t within float rounding of 1 still counts as the end:
+		// ten steps of 0.1f sum to 1.0000001.
 		t = t + (stepparam * mult);
 
-		if (t > 1) {
+		if (t > 1 + 1e-5f) {
 			return false;
 		}
 

@@ -64,7 +64,7 @@ public class GLPerspective {
 		gl.glShadeModel(GL10.GL_SMOOTH);
 		gl.glClearColor(0, 0, 0, 0);
 		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
-		gl.glEnable(3155);
+		gl.glEnable(GL10.GL_LINE_SMOOTH);
 		gl.glHint(3155, GL10.GL_NICEST);
 
 		gl.glEnable(GL10.GL_TEXTURE_2D);

@@ -61,7 +61,7 @@ public class DynamicDrawable implements IDrawAble {
 
 	public DynamicDrawable(int texture, int maxpoint) {
 		this(maxpoint);
-		this.maxpoint = maxpoint;
+		this.texture = texture;
 	}
 
 	/**
