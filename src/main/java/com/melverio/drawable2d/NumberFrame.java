@@ -26,9 +26,9 @@ public class NumberFrame extends TextFrame {
 	 * initial text.
 	 */
 	public void setNumber(int number){
-		boolean flag = this.number != number; 
+		boolean changed = this.number != number; 
 		this.number = number;
-		if(flag){
+		if(changed){
 			doMapping();
 		}
 	}

@@ -48,9 +48,9 @@ public class TimeFrame extends TextFrame{
 	
 	
 	public void setSeconds(int seconds){
-		boolean flag = this.seconds != seconds; 
+		boolean changed = this.seconds != seconds; 
 		this.seconds = seconds;
-		if(flag){
+		if(changed){
 			doMapping();
 		}
 	}

@@ -62,7 +62,7 @@ public abstract class AbstractGameActivity extends Activity implements
 		
 		firstRun = true;
 		handler = new MessageHandler(this);
-		step = new Step(50L);
+		step = new Step(GameSettings.RADIO);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		destroyed = false;
@@ -133,7 +133,7 @@ public abstract class AbstractGameActivity extends Activity implements
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		// logical screen height is fixed at 320
-		GameSettings.scale = ((float) metrics.heightPixels)
+		GameSettings.scale = metrics.heightPixels
 				/ 320.0f;
 		GameSettings.screenHeight = 320;
 		GameSettings.screenWidth = (int) (metrics.widthPixels / GameSettings.scale);

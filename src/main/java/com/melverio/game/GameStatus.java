@@ -109,13 +109,12 @@ public abstract class GameStatus {
 	 * Stops at the first failing slot in priority order.
 	 */
 	public boolean readyForRunning(){
-		boolean ready = true;
 		for(int i=0;i<STATUS_MAX;i++){
 			if(!isStatusOK(priority[i])){
 				return false;
 			}
 		}
-		return ready;
+		return true;
 	}
 	
 	/**
@@ -189,7 +188,7 @@ public abstract class GameStatus {
 	/**
 	 * Receives the slot index, not the value; read the value with getStatus.
 	 */
-	public abstract void synGameStatus(int status);
+	public abstract void synGameStatus(int slot);
 
 	public int getStatus(int i){
 		return status[i];

@@ -33,7 +33,7 @@ public class ThreadHandler extends GameStatus implements Runnable {
     /**
      * Frame period in milliseconds; at 50 the loop runs at most about 20 frames per second.
      */
-    protected long radio = 50;
+    protected long radio = GameSettings.RADIO;
 
     protected Step step = null;
     
@@ -70,7 +70,6 @@ public class ThreadHandler extends GameStatus implements Runnable {
      * True only when every status in the mask passes isStatusOK; an empty mask gives true.
      */
     public boolean checkInterestStatus() {
-        boolean result = true;
         int shouldCount = 0;
         int passCount = 0;
         int length = interestStatus.length;
@@ -87,7 +86,7 @@ public class ThreadHandler extends GameStatus implements Runnable {
             return false;
         }
 
-        return result;
+        return true;
     }
 
     @Override

@@ -51,7 +51,7 @@ public abstract class AbstractResourceManager {
 		Rect rect = new Rect();
 		Rect dst = new Rect();
 		Canvas canvas = new Canvas(bmp);
-		float scale = (float)(len - margin*2)/(float)(w-margin*2);
+		float scale = (float)(len - margin*2)/(w-margin*2);
 		rect.set(margin, 0, w - margin, h);
 		dst.set(0, 0, w - margin*2, h);
 		// stretch the middle part, then draw both ends unscaled
@@ -102,8 +102,6 @@ public abstract class AbstractResourceManager {
 	protected void loadImages(int[] resIDs) {
 		int len = resIDs.length;
 
-		Bitmap bt = null;
-
 		for (int i = 0; i < len; i++) {
 			// Integer.MIN_VALUE marks a slot to skip; that entry stays null.
 			if (resIDs[i] == Integer.MIN_VALUE) {
@@ -115,8 +113,7 @@ public abstract class AbstractResourceManager {
 				// example a drawable that is not a BitmapDrawable, is printed and leaves its slot
 				// null while loading continues.
 				BitmapDrawable bd = ((BitmapDrawable) res.getDrawable(resIDs[i]));
-				bt = bd.getBitmap();
-				imageArr[i] = bt;
+				imageArr[i] = bd.getBitmap();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -128,7 +125,6 @@ public abstract class AbstractResourceManager {
 	protected void loadFrams(int frameIndex, int[] resIds) {
 		int len = resIds.length;
 		Bitmap[] frames = new Bitmap[len];
-		Bitmap bt = null;
 
 		for (int i = 0; i < len; i++) {
 			if (resIds[i] == Integer.MIN_VALUE) {
@@ -137,8 +133,7 @@ public abstract class AbstractResourceManager {
 
 			try {
 				BitmapDrawable bd = ((BitmapDrawable) res.getDrawable(resIds[i]));
-				bt = bd.getBitmap();
-				frames[i] = bt;
+				frames[i] = bd.getBitmap();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -152,27 +147,20 @@ public abstract class AbstractResourceManager {
 	 * Unlike loadImages, exceptions here reach the caller.
 	 */
 	protected Bitmap loadFrame(int resId, Matrix matrix) {
-		Bitmap result = null;
 		BitmapDrawable bd = ((BitmapDrawable) res.getDrawable(resId));
 		Bitmap bt = bd.getBitmap();
-		result = ResourceUtils.transfer(bt, matrix);
-		return result;
+		return ResourceUtils.transfer(bt, matrix);
 	}
 
 	protected Bitmap loadBitmap(int resId, Matrix matrix) {
-		Bitmap result = null;
-
 		BitmapDrawable bd = ((BitmapDrawable) res.getDrawable(resId));
 		Bitmap bt = bd.getBitmap();
-		result = ResourceUtils.transfer(bt, matrix);
-
-		return result;
+		return ResourceUtils.transfer(bt, matrix);
 	}
 
 	protected Bitmap loadBitmap(int resId) {
 		BitmapDrawable bd = ((BitmapDrawable) res.getDrawable(resId));
-		Bitmap bt = bd.getBitmap();
-		return bt;
+		return bd.getBitmap();
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package com.melverio.game.animation;
 public class Step {
     protected float stride = 0;
 
-    protected float stride_ = 0;
+    protected float savedStride = 0;
 
     protected long lastrun = 0;
 
@@ -20,11 +20,11 @@ public class Step {
 
     public void save() {
         // A single slot: a second save overwrites the first.
-        stride_ = stride;
+        savedStride = stride;
     }
 
     public void restore() {
-        stride = stride_;
+        stride = savedStride;
     }
 
     public void init() {

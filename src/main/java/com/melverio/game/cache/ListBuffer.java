@@ -25,26 +25,25 @@ public class ListBuffer<E> implements IBuffer<E> {
 	public static <T> void release(final ListBuffer<T> source, final ListBuffer<T> dest){
 		Iterator<T> eitor = source.iterator();
 		while(eitor.hasNext()){
-			T b = (T)eitor.next();
-			dest.add(b);
+			dest.add(eitor.next());
 			eitor.remove();
 		}
 	}
 	
-	public static <T> int takeSnap(final ListBuffer<T> a, T[] snap){
-		return ListBuffer.takeSnap(a, snap, a);
+	public static <T> int takeSnap(final ListBuffer<T> buffer, T[] snap){
+		return ListBuffer.takeSnap(buffer, snap, buffer);
 	}
 	
 	/**
-	 * Locks on o, which is the buffer itself by default.
+	 * Synchronizes on lock, which is the buffer itself by default.
 	 */
-	public static <T> int takeSnap(final ListBuffer<T> a, T[] snap, Object o){		
-		synchronized (o) {
-			final int size = a.size();
+	public static <T> int takeSnap(final ListBuffer<T> buffer, T[] snap, Object lock){		
+		synchronized (lock) {
+			final int size = buffer.size();
 			if(size >0 ){			
 				// snap must hold at least size elements: with a shorter array ArrayList.toArray
 				// returns a new array, discarded here, and snap stays unchanged.
-				a.toArray(snap);
+				buffer.toArray(snap);
 			}
 			return size;
 		}
@@ -117,14 +116,14 @@ public class ListBuffer<E> implements IBuffer<E> {
 		innerlist.toArray(snap);		
 	}
 
-	public void addAll(ListBuffer<E> tempRequest) {
-		int s = tempRequest.size();
+	public void addAll(ListBuffer<E> source) {
+		int s = source.size();
 		for(int i = 0; i < s; i++){
-			// Copies in order until full and ignores the rest; tempRequest is left unchanged.
+			// Copies in order until full and ignores the rest; source is left unchanged.
 			if(innerlist.size() >= capacity ){
 				break;
 			}
-			innerlist.add(tempRequest.get(i));
+			innerlist.add(source.get(i));
 		}
 		
 	}

@@ -123,23 +123,23 @@ public abstract class AbstractGLTextures {
 	/**
 	 * Indices run across groups in order: groups of 2 and 3 get 0-1 and 2-4.
 	 */
-	protected void initPreloading(Texture[][] tses) {
+	protected void initPreloading(Texture[][] groups) {
 		int imgLength = 0;
-		int size = tses.length;
+		int size = groups.length;
 		for(int i = 0 ; i < size ; i++){
-			imgLength += tses[i].length;
+			imgLength += groups[i].length;
 		}
 
 		int index = 0;
 		texturesAll = new Texture[imgLength];
 		for(int i = 0 ; i < size ; i++){
-			Texture[] image = tses[i];
-			for(int j = 0 , l = image.length; j < l; j++){
-				tses[i][j].textureIndex = index;
-				texturesAll[index++] = tses[i][j];
+			Texture[] group = groups[i];
+			for(int j = 0 , l = group.length; j < l; j++){
+				groups[i][j].textureIndex = index;
+				texturesAll[index++] = groups[i][j];
 			}
 		}
-		textures = tses;
+		textures = groups;
 	}
 
 	/**

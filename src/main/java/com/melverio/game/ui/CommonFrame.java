@@ -35,7 +35,7 @@ public abstract class CommonFrame extends CommonDrawable {
 	protected static float[]COLORS_ARRAY;
 	static{
 		// Two triangles, 0-1-3 and 1-2-3, cover the quad.
-		INDEIE_ARRAY = new short[6];
+		INDEIE_ARRAY = new short[FRAME_INDEXES];
 		INDEIE_ARRAY[0] = 0;
 		INDEIE_ARRAY[1] = 1;
 		INDEIE_ARRAY[2] = 3;

@@ -45,7 +45,7 @@ public class LaserFrames extends Frame {
 		colorBuffer.put(COLORS_ARRAY);
 		colorBuffer.position(0);
 
-		rectVectexes = new float[12];
+		rectVectexes = new float[FRAME_POINT_FLOATS];
 		this.lasers = lasers;
 		this.end = end;
 	}

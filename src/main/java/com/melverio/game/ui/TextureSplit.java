@@ -10,7 +10,7 @@ public class TextureSplit {
 		int row = texture.row;
 		int col = texture.col;
 		
-		float[] textures = new float[row * col * 8];
+		float[] textures = new float[row * col * CommonFrame.FRAME_TEXTURE_FLOATS];
 		
 		// Cells cover only the used part of the texture (height over wrapheight), split evenly.
 		// Vertex order matches CommonFrame's quad.
@@ -28,7 +28,7 @@ public class TextureSplit {
 				x += unitx;
 				textures[index + 6] = textures[index + 4] = x;
 				textures[index + 5] = textures[index + 3] = yy;
-				index += 8;
+				index += CommonFrame.FRAME_TEXTURE_FLOATS;
 			}
 			
 			y = yy;

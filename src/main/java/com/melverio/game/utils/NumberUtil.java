@@ -15,10 +15,10 @@ public class NumberUtil {
 		}
 	}
 
-	public static void writeShort(short foo, OutputStream out)
+	public static void writeShort(short value, OutputStream out)
 			throws IOException {
-		out.write((byte) (foo >> 8));
-		out.write((byte) foo);
+		out.write((byte) (value >> 8));
+		out.write((byte) value);
 	}
 
 	public static short readShort(InputStream in) throws IOException {
@@ -28,66 +28,65 @@ public class NumberUtil {
 
 	}
 
-	public static void writeInt(int foo, OutputStream out) throws IOException {
-		out.write((byte) (foo >> 24));
-		out.write((byte) (foo >> 16));
-		out.write((byte) (foo >> 8));
-		out.write((byte) foo);
+	public static void writeInt(int value, OutputStream out) throws IOException {
+		out.write((byte) (value >> 24));
+		out.write((byte) (value >> 16));
+		out.write((byte) (value >> 8));
+		out.write((byte) value);
 
 	}
 
 	public static int readInt(InputStream in) throws IOException {
-		int foo = (in.read() & 0xFF) << 24;
-		foo += (in.read() & 0xFF) << 16;
-		foo += (in.read() & 0xFF) << 8;
-		foo += in.read() & 0xFF;
-		return foo;
+		int value = (in.read() & 0xFF) << 24;
+		value += (in.read() & 0xFF) << 16;
+		value += (in.read() & 0xFF) << 8;
+		value += in.read() & 0xFF;
+		return value;
 	}
 
 	public static float readFloat(InputStream in) throws IOException {
-		int i = readInt(in);
 		// Reinterprets the raw IEEE 754 bits that were read as a big-endian int.
-		return Float.intBitsToFloat(i);
+		return Float.intBitsToFloat(readInt(in));
 	}
 
 	/*
 	 * integer 4byte
 	 */
-	public static void toByteArrayI(int foo, byte[] bArr, int s) {
-		bArr[s + 0] = (byte) (foo >> 24);
-		bArr[s + 1] = (byte) (foo >> 16);
-		bArr[s + 2] = (byte) (foo >> 8);
-		bArr[s + 3] = (byte) foo;
+	public static void toByteArrayI(int value, byte[] bArr, int offset) {
+		bArr[offset + 0] = (byte) (value >> 24);
+		bArr[offset + 1] = (byte) (value >> 16);
+		bArr[offset + 2] = (byte) (value >> 8);
+		bArr[offset + 3] = (byte) value;
 	}
 
-	public static byte[] toByteArrayI(int foo) {
+	public static byte[] toByteArrayI(int value) {
 		byte[] bArr = new byte[4];
-		toByteArrayI(foo, bArr, 0);
+		toByteArrayI(value, bArr, 0);
 		return bArr;
 	}
 
 	/*
 	 * short 2byte
 	 */
-	public static void toByteArrayS(short foo, byte[] bArr, int s) {
-		bArr[s + 0] = (byte) (foo >> 8);
-		bArr[s + 1] = (byte) foo;
+	public static void toByteArrayS(short value, byte[] bArr, int offset) {
+		bArr[offset + 0] = (byte) (value >> 8);
+		bArr[offset + 1] = (byte) value;
 	}
 
-	public static byte[] toByteArrayS(short foo) {
+	public static byte[] toByteArrayS(short value) {
 		byte[] bArr = new byte[2];
-		toByteArrayS(foo, bArr, 0);
+		toByteArrayS(value, bArr, 0);
 		return bArr;
 	}
 
 	/*
 	 * return integer from byte[]
 	 */
-	public static int toInt(byte[] bArr, int s) {
+	public static int toInt(byte[] bArr, int offset) {
 		// Without the masks, a byte like 0x80 would sign-extend to 0xFFFFFF80 and corrupt the
 		// higher bytes.
-		return ((bArr[s + 0] & 0xFF) << 24) + ((bArr[s + 1] & 0xFF) << 16)
-				+ ((bArr[s + 2] & 0xFF) << 8) + (bArr[s + 3] & 0xFF);
+		return ((bArr[offset + 0] & 0xFF) << 24) + ((bArr[offset + 1] & 0xFF) << 16)
+				+ ((bArr[offset + 2] & 0xFF) << 8) + (bArr[offset + 3] & 0xFF);
 	}
 
 	/*
@@ -109,16 +108,16 @@ public class NumberUtil {
 	 * getBytes from long 8 byte
 	 */
 
-	public static byte[] toByteArrayL(long foo) {
+	public static byte[] toByteArrayL(long value) {
 		byte[] buf = new byte[8];
-		toByteArrayL(foo, buf, 0);
+		toByteArrayL(value, buf, 0);
 		return buf;
 	}
 
-	public static void toByteArrayL(long foo, byte[] buf, int i) {
+	public static void toByteArrayL(long value, byte[] buf, int i) {
 		// Writes the high 32 bits first to keep big-endian order.
-		int high = (int) (foo >>> 32);
-		int low = (int) (foo);
+		int high = (int) (value >>> 32);
+		int low = (int) (value);
 		toByteArrayI(high, buf, i);
 		toByteArrayI(low, buf, i + 4);
 	}

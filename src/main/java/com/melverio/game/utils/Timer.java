@@ -116,7 +116,6 @@ public class Timer {
 	 */
 	public long getTimePass() {
 		long current = System.currentTimeMillis();
-		long timepass = timeUsed + (current - startTime);
-		return timepass;
+		return timeUsed + (current - startTime);
 	}
 }

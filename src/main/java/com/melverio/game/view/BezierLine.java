@@ -9,7 +9,7 @@ public class BezierLine {
 	private int FACTORIAL_LEN = FACTORIAL.length;
 
 	// x1,y1, x2,y2, x3, y3, x4, y4
-	private float[] notes = new float[8];
+	private float[] nodes = new float[8];
 	private float stepparam = 0.1f;
 	private float t = 0;
 	private float x = 0;
@@ -18,8 +18,8 @@ public class BezierLine {
 	public BezierLine(int steps) {
 		// A zero step count gives an infinite step, so the first update() already returns false.
 		stepparam = 1 / (float) steps;
-		x = notes[0];
-		y = notes[1];
+		x = nodes[0];
+		y = nodes[1];
 	}
 
 	/**
@@ -27,20 +27,20 @@ public class BezierLine {
 	 */
 	public void addNode(int index, float px, float py) {
 		index *= 2;
-		notes[index] = px;
-		notes[index + 1] = py;
+		nodes[index] = px;
+		nodes[index + 1] = py;
 	}
 
 	public void setNodes(float[] ns) {
-		System.arraycopy(ns, 0, notes, 0, 8);
+		System.arraycopy(ns, 0, nodes, 0, 8);
 	}
 
 	public void reset() {
 		t = 0;
 		// reset() puts the current point back on the first control point; call it after the nodes
 		// are set.
-		x = notes[0];
-		y = notes[1];
+		x = nodes[0];
+		y = nodes[1];
 	}
 
 	public void setSteps(int step) {
@@ -49,9 +49,8 @@ public class BezierLine {
 
 	// Bernstein basis polynomial b(i, n) at t
 	public float doStep(int n, int i, float t) {
-		float tm = factorial(n) / (factorial(i) * factorial(n - i))
+		return factorial(n) / (factorial(i) * factorial(n - i))
 				* pow(t, i) * pow((1 - t), n - i);
-		return tm;
 	}
 
 	public float pow(float t, int i) {
@@ -80,14 +79,14 @@ public class BezierLine {
 		float py = 0;
 
 		int i = 0;
-		int i_ = 0;
+		int nodeIndex = 0;
 		for (; i < 4; i++) {
 
 			float param = doStep(3, i, t);
-			px += notes[i_] * param;
-			py += notes[i_ + 1] * param;
+			px += nodes[nodeIndex] * param;
+			py += nodes[nodeIndex + 1] * param;
 
-			i_ += 2;
+			nodeIndex += 2;
 		}
 
 		x = px;

@@ -65,7 +65,7 @@ public class GLPerspective {
 		gl.glClearColor(0, 0, 0, 0);
 		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
 		gl.glEnable(GL10.GL_LINE_SMOOTH);
-		gl.glHint(3155, GL10.GL_NICEST);
+		gl.glHint(GL10.GL_POLYGON_SMOOTH_HINT, GL10.GL_NICEST);
 
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 

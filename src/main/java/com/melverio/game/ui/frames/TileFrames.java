@@ -68,7 +68,7 @@ public class TileFrames extends CommonFrame {
 		float end = 0.0f;
 		short v = 0;		
 		
-		short[] shorts = new short[6];
+		short[] shorts = new short[FRAME_INDEXES];
 
 		verticesBuffer.position(0);
 		// Each quad starts margin after the previous one ends: width 20 and margin 2 place quads
@@ -78,12 +78,12 @@ public class TileFrames extends CommonFrame {
 			alineX(start, end);
 			start = end + margin;
 			verticesBuffer.put(rectVectexes);
-			for (int j = 0; j < 6; j++) {
+			for (int j = 0; j < FRAME_INDEXES; j++) {
 				// Each quad adds 4 vertices, so its 6 indices are shifted by 4 per quad.
 				shorts[j] = (short) (INDEIE_ARRAY[j] + v);
 			}
 			indicesBuffer.put(shorts);
-			v += 4;
+			v += FRAME_POINTS;
 		}
 		// Rewinding lets GL read both buffers from the start.
 		indicesBuffer.position(0);
@@ -121,12 +121,12 @@ public class TileFrames extends CommonFrame {
 		// 32 texture bytes per tile
 		for (int j = index; j < limit; j++) {
 			// 32 bytes is 4 corners times 2 floats times 4 bytes.
-			textureBytes.put(tileBytes, charsArray[j] * 32, 32);
+			textureBytes.put(tileBytes, charsArray[j] * FRAME_TEXTURE_BYTES, FRAME_TEXTURE_BYTES);
 		}
 		textureBytes.position(0);
 		this.width = getWidth(count);
 		// Only the first count quads are drawn, at two triangles (6 indices) each.
-		this.indexNumber = count * 6;
+		this.indexNumber = count * FRAME_INDEXES;
 	}
 
 	public float getWidth(int count) {
