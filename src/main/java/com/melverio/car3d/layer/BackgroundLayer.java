@@ -1,5 +1,6 @@
 package com.melverio.car3d.layer;
 
+import com.melverio.car3d.GLTextures;
 import com.melverio.car3d.GameConstant;
 import com.melverio.car3d.drawable.MultipRoad;
 import com.melverio.car3d.level.Level;
@@ -29,26 +30,26 @@ public class BackgroundLayer extends Layer {
 	public BackgroundLayer(GameContext igame) {
 		super(igame, 0f);
 		
-		Texture road = texture.getGLTextureIndex(5);
+		Texture road = texture.getGLTextureIndex(GLTextures.GAMING_ROAD);
 		
 		// One line per border: roadcount + 1 entries. With the 6-road MultipRoad, roadcount must
 		// stay at most 6.
 		lines = new Frame[7];
 		
-		Texture end = texture.getGLTextureIndex(8);
+		Texture end = texture.getGLTextureIndex(GLTextures.ROAD_LINE_STOPLINE);
 		endline = new Frame(end);
 		endline.setHeight(47);
 		endline.alineCenter();
 		
-		Texture t = texture.getGLTextureIndex(11, 3);
+		Texture t = texture.getGLTextureIndex(GLTextures.GROUP_MENU_SCORE, GLTextures.MENU_SCORE_ROAD_NUMBERS);
 		roadnumber = new NumberFrames(t, 0, 1);
 		roadnumber.setAline(-0.5f,-0.5f);
 		roadnumber.setMapper(new PositiveMapper());
 		roadnumber.scale = 0.7f;
 		// Full-screen-wide strips, 55 units high, up to 6 roads.
-		this.road = new MultipRoad(road, GameConstant.screenWidth, 55f, 6);
+		this.road = new MultipRoad(road, GameConstant.screenWidth, GameConstant.ROAD_HEIGHT, GameConstant.MAX_ROAD);
 		
-		texture.getGLTextureIndex(9);
+		texture.getGLTextureIndex(GLTextures.TEST);
 	}
 
 	@Override
@@ -65,9 +66,9 @@ public class BackgroundLayer extends Layer {
 		// directions, texture 7 same-direction neighbours.
 		for(int i=1; i < roadcount;i++){
 			if(gamecontext.roadsarr[i - 1].direction != gamecontext.roadsarr[i].direction ){
-				t = texture.getGLTextureIndex(11);
+				t = texture.getGLTextureIndex(GLTextures.ROAD_LINE_YELLOW);
 			}else{
-			    t = texture.getGLTextureIndex(7);
+			    t = texture.getGLTextureIndex(GLTextures.ROAD_LINE_DASHED);
 			}
 			
 			if(lines[i] == null){
@@ -81,7 +82,7 @@ public class BackgroundLayer extends Layer {
 		}
 		
 		// Both outer borders, 0 and roadcount, use texture 10.
-		t = texture.getGLTextureIndex(10);
+		t = texture.getGLTextureIndex(GLTextures.ROAD_LINE_WHITE);
 		if(lines[0] == null){
 			lines[0] = new Frame(t);
 		}else{
@@ -92,7 +93,7 @@ public class BackgroundLayer extends Layer {
 		lines[0].setPosition(0, borders[0]);
 		lines[0].alineCenter();
 		
-		t   = texture.getGLTextureIndex(10);
+		t   = texture.getGLTextureIndex(GLTextures.ROAD_LINE_WHITE);
 		if(lines[roadcount] == null){
 			lines[roadcount] = new Frame(t);
 		}else{

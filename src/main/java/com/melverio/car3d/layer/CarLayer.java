@@ -2,6 +2,8 @@ package com.melverio.car3d.layer;
 
 import android.util.FloatMath;
 
+import com.melverio.car3d.GLModels;
+import com.melverio.car3d.GLTextures;
 import com.melverio.car3d.GameActivity;
 import com.melverio.car3d.GameConstant;
 import com.melverio.car3d.MainGameAdapter;
@@ -57,7 +59,7 @@ public class CarLayer extends Layer {
 	public static final int OBLI_BOTTOM = -1;
 
 	public final boolean debug = false;
-	private Rectangle rect__ = null;
+	private Rectangle projectRect = null;
 	private Transform iTrans1 = null;
 	private Transform iTrans2 = null;
 	private Transform trans = null;
@@ -120,16 +122,16 @@ public class CarLayer extends Layer {
 		vertices[2].set(right, top);
 		vertices[3].set(left, top);
 		touchRect.resetAABB(left, top, right, bottom);
-		touchCircle.setRadius(10);
+		touchCircle.setRadius(GameConstant.TOUCHPOINT_RADIUS);
 
 		touchcontext = new TouchContext();
 
 		halfscreenwidth = GameConstant.screenWidth / 2;
 
-		testframe = new Frame(texture.getGLTextureIndex(9));
+		testframe = new Frame(texture.getGLTextureIndex(GLTextures.TEST));
 		testframe.aline(0f, 0f);
 
-		rect__ = new Rectangle();
+		projectRect = new Rectangle();
 		trans = new Transform();
 		iTrans1 = new Transform();
 		iTrans2 = new Transform();
@@ -138,7 +140,7 @@ public class CarLayer extends Layer {
 		allCars = new ListBuffer<CarDrawable>(64);
 		carsUsed = new ListBuffer<CarDrawable>(64);
 
-		Texture t = texture.getGLTextureIndex(11, 2);
+		Texture t = texture.getGLTextureIndex(GLTextures.GROUP_MENU_SCORE, GLTextures.MENU_SCORE_PRE_CAR);
 		carDestroad = new NumberFrames(t, 13f, 15f, -2f, 2);
 		carDestroad.setAline(-0.5f, -0.5f);
 		carDestroad.setMapper(new PositiveMapper());
@@ -153,8 +155,8 @@ public class CarLayer extends Layer {
 
 		movtionSnap = new Movtion();
 
-		Texture pathtexture = texture.getGLTextureIndex(6);
-		dynamicpath = new DynamicPath(128, 16f, 25f);
+		Texture pathtexture = texture.getGLTextureIndex(GLTextures.INDICATION);
+		dynamicpath = new DynamicPath(128, 16f, GameConstant.ROTATE_RADIUS);
 		dynamicpath.setTexture(pathtexture.textureIndex);
 	}
 
@@ -165,8 +167,7 @@ public class CarLayer extends Layer {
 	private void updatePrepare(CarDrawable car, float stride) {
 		car.delay -= stride;
 		if (car.delay <= 0) {
-			float overtime = -car.delay;
-			car.status = 1;
+			car.status = CarDrawable.STATUS_RUNNING;
 		}
 	}
 
@@ -176,7 +177,7 @@ public class CarLayer extends Layer {
 	 * header's heading (0 or pi, plus obliquity) before translation.
 	 */
 	private void updateTailPosition(CarDrawable car) {
-		if (car.carid != 3)
+		if (car.carid != GLModels.MODEL_TRACK)
 			return;
 
 		CarDrawable tail = car.tail;
@@ -184,7 +185,7 @@ public class CarLayer extends Layer {
 			return;
 
 		if (car.obliquity == 0 && tail.obliquity == 0) {
-			if (car.direction == 1) {
+			if (car.direction == GameConstant.CAR_MOVING_RIGHT) {
 				tail.x = car.x + car.tailx;
 				tail.y = car.y + car.taily;
 			} else {
@@ -198,9 +199,9 @@ public class CarLayer extends Layer {
 					+ car.obliquity);
 			trans.translate(car.x, car.y);
 
-			car.initRect(rect__);
-			rect__.trandform(trans);
-			car.updateProject(rect__);
+			car.initRect(projectRect);
+			projectRect.trandform(trans);
+			car.updateProject(projectRect);
 
 			tailvec.set(car.tailx, car.taily);
 			trans.transform(tailvec);
@@ -213,7 +214,7 @@ public class CarLayer extends Layer {
 		updateTailPosition(car);
 		updateProjectCore(car);
 
-		if (car.carid != 3)
+		if (car.carid != GLModels.MODEL_TRACK)
 			return;
 
 		CarDrawable tail = car.tail;
@@ -224,7 +225,7 @@ public class CarLayer extends Layer {
 
 	private void updateTailObliquity(CarDrawable car, float dis,
 			boolean simply) {
-		if (car.carid != 3 || dis <= 0)
+		if (car.carid != GLModels.MODEL_TRACK || dis <= 0)
 			return;
 
 		CarDrawable tail = car.tail;
@@ -259,9 +260,9 @@ public class CarLayer extends Layer {
 					+ car.obliquity);
 			trans.translate(car.x, car.y);
 
-			car.initRect(rect__);
-			rect__.trandform(trans);
-			car.updateProject(rect__);
+			car.initRect(projectRect);
+			projectRect.trandform(trans);
+			car.updateProject(projectRect);
 		}
 	}
 
@@ -273,7 +274,7 @@ public class CarLayer extends Layer {
 	}
 
 	private void wrongShifting(CarDrawable car) {
-		if (car.carid == 3) {
+		if (car.carid == GLModels.MODEL_TRACK) {
 			CarDrawable tail = car.tail;
 			if (null != tail) {
 				tail.roadIndex = car.roadIndex;
@@ -286,7 +287,7 @@ public class CarLayer extends Layer {
 	}
 
 	private void shiftSuccess(CarDrawable car) {
-		if (car.carid == 3) {
+		if (car.carid == GLModels.MODEL_TRACK) {
 			CarDrawable tail = car.tail;
 			if (null != tail) {
 				tail.roadIndex = car.roadIndex;
@@ -337,8 +338,7 @@ public class CarLayer extends Layer {
 		float g = FloatMath.sqrt((float) (Math.pow(x, 2) + Math.pow(d, 2)));
 		float beita1 = (float) Math.asin(d / g);
 		float beita2 = (float) Math.acos((2 * radius) / g);
-		float aplha = (float) (Math.PI / 2) - beita2 + beita1;
-		return aplha;
+		return (float) (Math.PI / 2) - beita2 + beita1;
 	}
 
 	/**
@@ -348,8 +348,8 @@ public class CarLayer extends Layer {
 	 */
 	private void updateMovtion(Movtion movtion, float startx, float starty,
 			float endx, float endy, float radius) {
-		float gapy = (float) (endy - starty);
-		float gapx = (float) (endx - startx);
+		float gapy = endy - starty;
+		float gapx = endx - startx;
 
 		float degree = getRotateAngle(gapx, gapy, radius);
 
@@ -470,7 +470,7 @@ public class CarLayer extends Layer {
 			car.prepareDrawing();
 			car.drawShadow(perspective);
 
-			if (car.carid == 3) {
+			if (car.carid == GLModels.MODEL_TRACK) {
 				CarDrawable tail = car.tail;
 				if (null != tail) {
 					tail.prepareDrawing();
@@ -478,7 +478,7 @@ public class CarLayer extends Layer {
 				}
 			}
 
-			if ((car.status == 4 || car.status == 3)
+			if ((car.status == CarDrawable.STATUS_CHANGELANES || car.status == CarDrawable.STATUS_CHANGELANES_STOPPED)
 					&& !car.movtion.isEmpty()) {
 				cloneMovtion(car.movtion, movtionSnap);
 				drawPath(movtionSnap, perspective);
@@ -497,7 +497,7 @@ public class CarLayer extends Layer {
 			CarDrawable car = drawingSnap[i];
 			car.drawing(perspective);
 
-			if (car.carid == 3) {
+			if (car.carid == GLModels.MODEL_TRACK) {
 				CarDrawable tail = car.tail;
 				if (null != tail) {
 					tail.drawAsTail(perspective);
@@ -609,7 +609,7 @@ public class CarLayer extends Layer {
 			while (citor.hasNext()) {
 				CarDrawable car = citor.next();
 
-				if (car.carid == 3) {
+				if (car.carid == GLModels.MODEL_TRACK) {
 					CarDrawable tail = car.tail;
 					if (null != tail) {
 						// A header and its trailer leave together, only when both are off screen.
@@ -635,11 +635,11 @@ public class CarLayer extends Layer {
 
 				if (!car.isMovable()) {
 					switch (car.status) {
-					case 2:
-						car.status = 1;
+					case CarDrawable.STATUS_STOPPED:
+						car.status = CarDrawable.STATUS_RUNNING;
 						break;
-					case 3:
-						car.status = 4;
+					case CarDrawable.STATUS_CHANGELANES_STOPPED:
+						car.status = CarDrawable.STATUS_CHANGELANES;
 						break;
 					}
 				}
@@ -661,7 +661,7 @@ public class CarLayer extends Layer {
 			if (car.enterScreen)
 				continue;
 
-			if (car.carid == 3) {
+			if (car.carid == GLModels.MODEL_TRACK) {
 				CarDrawable tail = car.tail;
 				if (null != tail) {
 					boolean entered = updateEnterPosition(tail);
@@ -679,7 +679,7 @@ public class CarLayer extends Layer {
 		int roadcount = gamecontext.roadcount;
 		for (i = 0; i < roadcount; i++) {
 			switch (gamecontext.roadsarr[i].direction) {
-			case 0:
+			case GameConstant.CAR_MOVING_LEFT:
 				if (gamecontext.lastPosition[i] > gamecontext.screenRight) {
 					gamecontext.roadsarr[i].blocking = true;
 				} else {
@@ -687,7 +687,7 @@ public class CarLayer extends Layer {
 				}
 				break;
 
-			case 1:
+			case GameConstant.CAR_MOVING_RIGHT:
 				if (gamecontext.lastPosition[i] < gamecontext.screenLeft) {
 					gamecontext.roadsarr[i].blocking = true;
 				} else {
@@ -700,7 +700,7 @@ public class CarLayer extends Layer {
 
 	private boolean updateEnterPosition(CarDrawable car) {
 		boolean entered = false;
-		if (car.direction == 1) {
+		if (car.direction == GameConstant.CAR_MOVING_RIGHT) {
 			float left = car.getProjectLeft();
 
 			if (left > gamecontext.screenLeft) {
@@ -743,7 +743,7 @@ public class CarLayer extends Layer {
 
 		float x = 0;
 		float y = 0;
-		float index = 0;
+		float corners = 0;
 
 		Vector2[] vs1 = rect1.getVertices();
 		int i = 0;
@@ -751,7 +751,7 @@ public class CarLayer extends Layer {
 			if (rect2.contains(vs1[i], iTrans2)) {
 				x += vs1[i].x;
 				y += vs1[i].y;
-				index++;
+				corners++;
 			}
 		}
 
@@ -760,14 +760,14 @@ public class CarLayer extends Layer {
 			if (rect1.contains(vs2[i], iTrans1)) {
 				x += vs2[i].x;
 				y += vs2[i].y;
-				index++;
+				corners++;
 			}
 		}
-		if (index < 1) {
-			index = 1f;
+		if (corners < 1) {
+			corners = 1f;
 		}
-		touchcontext.touchx = x / index;
-		touchcontext.touchy = y / index;
+		touchcontext.touchx = x / corners;
+		touchcontext.touchy = y / corners;
 	}
 
 	/**
@@ -792,15 +792,15 @@ public class CarLayer extends Layer {
 			// When a stop timer runs out, braking cars resume: status 2 goes back to 1, and status
 			// 3 goes back to 4.
 			switch (car.status) {
-			case 2:
+			case CarDrawable.STATUS_STOPPED:
 				if (car.stopTimeLeft <= 0) {
-					car.status = 1;
+					car.status = CarDrawable.STATUS_RUNNING;
 					playStarSound(car);
 				}
 				break;
-			case 3:
+			case CarDrawable.STATUS_CHANGELANES_STOPPED:
 				if (car.stopTimeLeft <= 0) {
-					car.status = 4;
+					car.status = CarDrawable.STATUS_CHANGELANES;
 					playStarSound(car);
 				}
 				break;
@@ -809,15 +809,15 @@ public class CarLayer extends Layer {
 			// Only cars that are waiting, moving or braking in their lane take part in lane
 			// ordering. Lane-changing cars do not.
 			switch (car.status) {
-			case 0:
-			case 1:
-			case 2:
+			case CarDrawable.STATUS_PREPARE:
+			case CarDrawable.STATUS_RUNNING:
+			case CarDrawable.STATUS_STOPPED:
 				roads[car.roadIndex].insertCar(car);
 				break;
 			}
 
 			// insert virtual car if needed for tail.
-			if (car.carid == 3) {
+			if (car.carid == GLModels.MODEL_TRACK) {
 				CarDrawable tail = car.tail;
 				if (null != tail) {
 					// A trailer taller than 110 units is not placed in any lane for ordering.
@@ -862,7 +862,7 @@ public class CarLayer extends Layer {
 
 			float top = gamecontext.borders[r.index];
 			float bottom = gamecontext.borders[r.index + 1];
-			if (r.direction == 0) {
+			if (r.direction == GameConstant.CAR_MOVING_LEFT) {
 				int carCount = updateCarsLeft(r, top, bottom);
 				// The other direction is processed only when at least two of its cars are in this
 				// lane, since one car has nothing to follow.
@@ -901,14 +901,14 @@ public class CarLayer extends Layer {
 
 			// -1 means the car is not placed in a lane: it is tilted or in status 3 or 4. It goes
 			// into the oblique list together with its tail.
-			oblicate = -1;
+			oblicate = OBLI_BOTTOM;
 			switch (car.status) {
-			case 0:
-			case 1:
-			case 2:
+			case CarDrawable.STATUS_PREPARE:
+			case CarDrawable.STATUS_RUNNING:
+			case CarDrawable.STATUS_STOPPED:
 				if (car.obliquity == 0) {
 					oblicate = OBLI_CENTER;
-					if (car.carid == 3) {
+					if (car.carid == GLModels.MODEL_TRACK) {
 						roads[car.roadIndex].insertCar(car);
 						CarDrawable tail = car.tail;
 						if (null != tail) {
@@ -934,7 +934,7 @@ public class CarLayer extends Layer {
 			case OBLI_CENTER:
 				break;
 			case OBLI_TOP:
-				if (car.carid == 3) {
+				if (car.carid == GLModels.MODEL_TRACK) {
 					CarDrawable tail = car.tail;
 					if (null != tail) {
 						updateOblicate[oblicateCars++] = tail;
@@ -945,7 +945,7 @@ public class CarLayer extends Layer {
 			default:
 				updateOblicate[oblicateCars++] = car;
 
-				if (car.carid == 3) {
+				if (car.carid == GLModels.MODEL_TRACK) {
 					CarDrawable tail = car.tail;
 					if (null != tail) {
 						updateOblicate[oblicateCars++] = tail;
@@ -1006,7 +1006,7 @@ public class CarLayer extends Layer {
 							if (crush) {
 								// A type-0 block means a crash at the block's position. Any other
 								// type only traps the car and is not a crash.
-								if (bf.type == 0) {
+								if (bf.type == BlockFrame.TYPE_BLOCK) {
 									touchcontext.car1 = car;
 									touchcontext.car2 = null;
 									touchcontext.touchx = bf.positionx;
@@ -1098,9 +1098,9 @@ public class CarLayer extends Layer {
 			// capped at 1 unit per stride. It is freed when trapDistance runs out.
 			if (car.isTrapped()) {
 				if (car.speed < 1f) {
-					tomove *= 0.6f;
+					tomove *= GameConstant.TRAP_SLOWDOWN;
 				} else {
-					tomove = 1f * stride;
+					tomove = GameConstant.TRAP_SPEED * stride;
 				}
 				car.trapDistance -= tomove;
 				if (car.trapDistance <= 0) {
@@ -1109,10 +1109,10 @@ public class CarLayer extends Layer {
 			}
 
 			switch (car.status) {
-			case 0:
+			case CarDrawable.STATUS_PREPARE:
 				updatePrepare(car, stride);
 				break;
-			case 1:
+			case CarDrawable.STATUS_RUNNING:
 				float maxmove = 0;
 				switch (car.blocking) {
 				case BLOCKING_NONE:
@@ -1128,7 +1128,7 @@ public class CarLayer extends Layer {
 				// Keeps a 20-unit gap to the car ahead. For example, blockDistance 30 allows at
 				// most 10 units of movement this frame.
 				case BLOCKING_AHEAD:
-					maxmove = car.blockDistance - 20f;
+					maxmove = car.blockDistance - GameConstant.MIN_DISTANCE;
 					if (maxmove < 0) {
 						maxmove = 0;
 					}
@@ -1157,11 +1157,11 @@ public class CarLayer extends Layer {
 					carMoved = true;
 				}
 				break;
-			case 2:
-			case 3:
+			case CarDrawable.STATUS_STOPPED:
+			case CarDrawable.STATUS_CHANGELANES_STOPPED:
 				car.stopTimeLeft -= stride;
 				break;
-			case 4:
+			case CarDrawable.STATUS_CHANGELANES:
 				// Distance left over after the path ends is driven straight, so the car does not
 				// lose movement on the frame it finishes.
 				float rematinMove = car.moveAlonePath(tomove);
@@ -1173,7 +1173,7 @@ public class CarLayer extends Layer {
 					if (car.roadIndex == car.destRoad) {
 						shiftSuccess(car);
 					}
-					car.status = 1;
+					car.status = CarDrawable.STATUS_RUNNING;
 				}
 
 				if (rematinMove > 0) {
@@ -1205,7 +1205,7 @@ public class CarLayer extends Layer {
 
 				// to support tail
 				CarDrawable tail = car.tail;
-				if (car.carid == 3 && null != tail) {
+				if (car.carid == GLModels.MODEL_TRACK && null != tail) {
 					tail.updateTireDegree(tomove);
 				}
 
@@ -1231,8 +1231,8 @@ public class CarLayer extends Layer {
 		// twice. If the forward pass reached the end, this pass stops at once.
 		for (int i = size - 1; i >= 0; i--) {
 
-			CarDrawable c_ = roadcars.get(i);
-			if (c_ == car) {
+			CarDrawable c = roadcars.get(i);
+			if (c == car) {
 				break;
 			}
 
@@ -1251,11 +1251,11 @@ public class CarLayer extends Layer {
 	 */
 	private boolean isOutside(CarDrawable car) {
 		switch (car.direction) {
-		case 0:
+		case GameConstant.CAR_MOVING_LEFT:
 			if (car.project.right < -halfscreenwidth)
 				return true;
 			break;
-		case 1:
+		case GameConstant.CAR_MOVING_RIGHT:
 			if (car.project.left > halfscreenwidth)
 				return true;
 			break;
@@ -1268,7 +1268,7 @@ public class CarLayer extends Layer {
 		int cars = carslist.size();
 		boolean touch = false;
 
-		CarDrawable c_;
+		CarDrawable car;
 		CarDrawable previous = null;
 
 		int bfsize = blocks.size();
@@ -1279,20 +1279,20 @@ public class CarLayer extends Layer {
 
 		BlockFrame bf;
 		for (int i = 0; i < cars; i++) {
-			c_ = carslist.get(i);
+			car = carslist.get(i);
 			if (hasblock) {
 				int skipcount = 0;
 				int bfindex = 0;
 				for (bfindex = 0; bfindex < bfsize; bfindex++) {
 					bf = blocks.get(bfindex);
-					if (c_.trapId == bf.blockId
-							|| c_.lastTrapId == bf.blockId) {
+					if (car.trapId == bf.blockId
+							|| car.lastTrapId == bf.blockId) {
 						continue;
 					}
 					// A status of -3 counts as a skip. When a car gets it against every block,
 					// later cars in this lane are no longer tested against blocks.
-					int state = DetectUtils.getOverlapStatus(c_
-							.getProjectLeft(), c_.getProjectRight(),
+					int state = DetectUtils.getOverlapStatus(car
+							.getProjectLeft(), car.getProjectRight(),
 							bf._rect.left, bf._rect.right);
 					switch (state) {
 					case -3:
@@ -1302,15 +1302,15 @@ public class CarLayer extends Layer {
 					case 0:
 					case 1:
 					case 2:
-						if (bf.type == 0) {
-							touchcontext.car1 = c_;
+						if (bf.type == BlockFrame.TYPE_BLOCK) {
+							touchcontext.car1 = car;
 							touchcontext.car2 = null;
 							touchcontext.touchx = bf.positionx;
 							touchcontext.touchy = bf.positiony;
 							touchcontext.bomb = true;
 							return true;
 						} else {
-							c_.trapped(bf);
+							car.trapped(bf);
 						}
 						break;
 					default:
@@ -1326,19 +1326,19 @@ public class CarLayer extends Layer {
 			// car's left edge lies left of this car's right edge. A header and its own trailer are
 			// never compared.
 			if (null != previous) {
-				if (isTheSameCar(previous, c_)) {
-					previous = c_;
+				if (isTheSameCar(previous, car)) {
+					previous = car;
 					continue;
 				}
 				float left = previous.getProjectLeft();
-				float right = c_.getProjectRight();
+				float right = car.getProjectRight();
 				if (left - right < 0) {
 					touchcontext.car1 = previous;
-					touchcontext.car2 = c_;
+					touchcontext.car2 = car;
 					return true;
 				}
 			}
-			previous = c_;
+			previous = car;
 		}
 		return touch;
 	}
@@ -1370,7 +1370,7 @@ public class CarLayer extends Layer {
 		CarDrawable c;
 		for (int i = cars - 1; i >= 0; i--) {
 			c = carslist.get(i);
-			if (c.direction != 0)
+			if (c.direction != GameConstant.CAR_MOVING_LEFT)
 				continue;
 
 			count++;
@@ -1402,7 +1402,7 @@ public class CarLayer extends Layer {
 		CarDrawable c;
 		for (int i = 0; i < cars; i++) {
 			c = carslist.get(i);
-			if (c.direction != 1)
+			if (c.direction != GameConstant.CAR_MOVING_RIGHT)
 				continue;
 
 			count++;
@@ -1426,7 +1426,7 @@ public class CarLayer extends Layer {
 	private boolean isRegularTail(CarDrawable car, float roadtop,
 			float roadbottom) {
 		if (isTail(car)) {
-			if (car.carid == 4) {
+			if (car.carid == GLModels.MODEL_TRACK_TAIL) {
 				return true;
 			} else {
 				if (car.obliquity == 0f) {
@@ -1445,7 +1445,7 @@ public class CarLayer extends Layer {
 	}
 
 	private boolean isHeader(CarDrawable c) {
-		return c.carid != 4;
+		return c.carid != GLModels.MODEL_TRACK_TAIL;
 	}
 
 	/**
@@ -1453,7 +1453,7 @@ public class CarLayer extends Layer {
 	 * with a trailer is never a tail, and a carid-4 trailer is never a header.
 	 */
 	private boolean isTail(CarDrawable c) {
-		return c.carid != 3;
+		return c.carid != GLModels.MODEL_TRACK;
 	}
 
 	/**
@@ -1484,7 +1484,7 @@ public class CarLayer extends Layer {
 					indi.selectCar = car;
 					return y;
 				} else {
-					if (car.carid == 3) {
+					if (car.carid == GLModels.MODEL_TRACK) {
 						CarDrawable tail = car.tail;
 						if (null != tail) {
 							touched = detectTouch(tail, x, y);
@@ -1512,7 +1512,7 @@ public class CarLayer extends Layer {
 		cachedRect.clone(car.project);
 		float c = 10f;
 		float h = 20f;
-		if (car.direction == 1) {
+		if (car.direction == GameConstant.CAR_MOVING_RIGHT) {
 			cachedRect.applyDiff(-c, c, c + h, -c);
 		} else {
 			cachedRect.applyDiff(-c - h, c, c, -c);
@@ -1541,22 +1541,22 @@ public class CarLayer extends Layer {
 
 		boolean touch = false;
 
-		CarDrawable c_;
+		CarDrawable other;
 		for (int i = 0; i < cars; i++) {
-			c_ = carslist.get(i);
+			other = carslist.get(i);
 
-			if (isTheSameCar(car, c_))
+			if (isTheSameCar(car, other))
 				continue;
 
-			touch = DetectUtils.isOverlap(left, right, c_.project.left,
-					c_.project.right);
+			touch = DetectUtils.isOverlap(left, right, other.project.left,
+					other.project.right);
 
 			if (touch) {
 				touch = gamecontext.detectTouch(car.project, iTrans1,
-						c_.project, iTrans2);
+						other.project, iTrans2);
 				if (touch) {
 					touchcontext.car1 = car;
-					touchcontext.car2 = c_;
+					touchcontext.car2 = other;
 					break;
 				}
 			}
@@ -1599,37 +1599,37 @@ public class CarLayer extends Layer {
 		startRoad = selectCar.roadIndex;
 
 		switch (selectCar.status) {
-		case 1: // moving normally
+		case CarDrawable.STATUS_RUNNING: // moving normally
 			if (stop) {
-				selectCar.status = 2;
+				selectCar.status = CarDrawable.STATUS_STOPPED;
 				selectCar.stopped = true;
-				selectCar.stopTimeLeft = 100f;
+				selectCar.stopTimeLeft = GameConstant.MAX_WAITING;
 				GameActivity.playSoundEffect(SoundManager.Type.Brake);
 			} else {
 				addMovtion(selectCar, startRoad, startx, endRoad, endx);
 			}
 			break;
-		case 2: // braking
+		case CarDrawable.STATUS_STOPPED: // braking
 			if (stop) {
-				selectCar.status = 1;
+				selectCar.status = CarDrawable.STATUS_RUNNING;
 				playStarSound(selectCar);
 			} else {
 				addMovtion(selectCar, startRoad, startx, endRoad, endx);
 			}
 			break;
-		case 4: // changing line
+		case CarDrawable.STATUS_CHANGELANES: // changing line
 			if (stopFlagWhenChanging) {
-				selectCar.status = 3;
+				selectCar.status = CarDrawable.STATUS_CHANGELANES_STOPPED;
 				selectCar.stopped = true;
-				selectCar.stopTimeLeft = 100f;
+				selectCar.stopTimeLeft = GameConstant.MAX_WAITING;
 				GameActivity.playSoundEffect(SoundManager.Type.Brake);
 			} else {
 				addMovtion(selectCar, -1, -1, endRoad, endx);
 			}
 			break;
-		case 3: // braking while changing line
+		case CarDrawable.STATUS_CHANGELANES_STOPPED: // braking while changing line
 			if (stopFlagWhenChanging) {
-				selectCar.status = 4;
+				selectCar.status = CarDrawable.STATUS_CHANGELANES;
 				playStarSound(selectCar);
 			} else {
 				addMovtion(selectCar, -1, -1, endRoad, endx);
@@ -1639,11 +1639,11 @@ public class CarLayer extends Layer {
 	}
 
 	private float distAlongCar(CarDrawable car, float startx, float endx) {
-		return car.direction == 1 ? endx - startx : startx - endx;
+		return car.direction == GameConstant.CAR_MOVING_RIGHT ? endx - startx : startx - endx;
 	}
 
 	private void playStarSound(CarDrawable car) {
-		if (car.carid == 3) {
+		if (car.carid == GLModels.MODEL_TRACK) {
 			GameActivity.playSoundEffect(SoundManager.Type.TrackStart);
 		} else {
 			GameActivity.playSoundEffect(SoundManager.Type.CarStart);
@@ -1655,16 +1655,16 @@ public class CarLayer extends Layer {
 
 		// The target is pushed at least 70 units ahead of the car. A target that would then lie
 		// past the screen edge ignores the gesture.
-		if (car.direction == 0) {
-			if (car.x - endx < 70) {
-				endx = car.x - 70;
+		if (car.direction == GameConstant.CAR_MOVING_LEFT) {
+			if (car.x - endx < GameConstant.ROTATE_MINX) {
+				endx = car.x - GameConstant.ROTATE_MINX;
 			}
 			if (endx < -GameConstant.screenWidth / 2) {
 				return;
 			}
 		} else {
-			if (endx - car.x < 70) {
-				endx = car.x + 70;
+			if (endx - car.x < GameConstant.ROTATE_MINX) {
+				endx = car.x + GameConstant.ROTATE_MINX;
 			}
 			if (endx > GameConstant.screenWidth / 2) {
 				return;
@@ -1684,9 +1684,9 @@ public class CarLayer extends Layer {
 		float starty = startroad < 0 ? car.y
 				: gamecontext.roadsarr[startroad].center;
 		updateMovtion(car.movtion, car.x, starty, endx,
-				gamecontext.roadsarr[endroad].center, 25f);
+				gamecontext.roadsarr[endroad].center, GameConstant.ROTATE_RADIUS);
 		car.toRoadIndex = endroad;
-		car.status = 4;
+		car.status = CarDrawable.STATUS_CHANGELANES;
 	}
 
 	/**
@@ -1711,16 +1711,16 @@ public class CarLayer extends Layer {
 				return movtion;
 		}
 
-		if (car.direction == 0) {
-			if (car.x - indi.endx < 70) {
-				indi.endx = car.x - 70;
+		if (car.direction == GameConstant.CAR_MOVING_LEFT) {
+			if (car.x - indi.endx < GameConstant.ROTATE_MINX) {
+				indi.endx = car.x - GameConstant.ROTATE_MINX;
 			}
 			if (indi.endx < -GameConstant.screenWidth / 2) {
 				return movtion;
 			}
 		} else {
-			if (indi.endx - car.x < 70) {
-				indi.endx = car.x + 70;
+			if (indi.endx - car.x < GameConstant.ROTATE_MINX) {
+				indi.endx = car.x + GameConstant.ROTATE_MINX;
 			}
 			if (indi.endx > GameConstant.screenWidth / 2) {
 				return movtion;
@@ -1731,13 +1731,13 @@ public class CarLayer extends Layer {
 		float starty = isChangingLine(car) ? car.y
 				: gamecontext.roadsarr[indi.startRoad].center;
 		updateMovtion(movtionSnap, car.x, starty, indi.endx,
-				gamecontext.roadsarr[indi.endRoad].center, 25f);
+				gamecontext.roadsarr[indi.endRoad].center, GameConstant.ROTATE_RADIUS);
 		return movtionSnap;
 	}
 
 	private boolean isChangingLine(CarDrawable car) {
-		return car.status == 4
-				|| car.status == 3;
+		return car.status == CarDrawable.STATUS_CHANGELANES
+				|| car.status == CarDrawable.STATUS_CHANGELANES_STOPPED;
 	}
 
 	public CarStatusListener getListener() {
@@ -1756,7 +1756,7 @@ public class CarLayer extends Layer {
 
 				gamecontext.restore(cars[i], c);
 				c.prepareDrawing();
-				if (c.carid == 3) {
+				if (c.carid == GLModels.MODEL_TRACK) {
 					// a header is added at once; a trailer record right after it becomes its tail
 					c.tailx = -c.wheelbase;
 					c.taily = 0;
@@ -1764,9 +1764,9 @@ public class CarLayer extends Layer {
 					synCarPosition(current);
 					allCars.add(current);
 				} else {
-					if (c.carid == 4) {
+					if (c.carid == GLModels.MODEL_TRACK_TAIL) {
 						if (null != current
-								&& current.carid == 3) {
+								&& current.carid == GLModels.MODEL_TRACK) {
 							current.tail = c;
 						} else {
 							// A trailer record with no header before it is dropped.
@@ -1777,7 +1777,7 @@ public class CarLayer extends Layer {
 					}
 					c.prepareDrawing();
 					synCarPosition(current);
-					if (c.carid != 4) {
+					if (c.carid != GLModels.MODEL_TRACK_TAIL) {
 						allCars.add(current);
 					}
 				}
@@ -1810,12 +1810,12 @@ public class CarLayer extends Layer {
 			} else {
 				c = new Car();
 			}
-			CarDrawable car_ = allCars.get(i);
-			gamecontext.save(c, car_);
+			CarDrawable carDrawable = allCars.get(i);
+			gamecontext.save(c, carDrawable);
 			tosavelist.add(c);
 
-			if (c.carid == 3) {
-				CarDrawable tail = car_.tail;
+			if (c.carid == GLModels.MODEL_TRACK) {
+				CarDrawable tail = carDrawable.tail;
 				if (null != tail) {
 					if (savedIndex < savedlength) {
 						c = savedcars[savedIndex++];
@@ -1859,7 +1859,7 @@ public class CarLayer extends Layer {
 	 */
 	public void releaseCar(CarDrawable car) {
 		synchronized (allCars) {
-			if (car.carid == 3) {
+			if (car.carid == GLModels.MODEL_TRACK) {
 				CarDrawable tail = car.tail;
 				if (null != tail) {
 					car.tail = null;

@@ -1,5 +1,6 @@
 package com.melverio.car3d.layer;
 
+import com.melverio.car3d.GLTextures;
 import com.melverio.car3d.GameConstant;
 import com.melverio.car3d.drawable.ScoreGains;
 import com.melverio.car3d.model.FramePlayer;
@@ -49,20 +50,20 @@ public class EffectLayer extends Layer {
 		// Shifts the layer along y by depth * tan(view angle) so it lines up with the tilted view.
 		// The smoke gets the same correction for 30 units.
 		offsety = depth / GameConstant.VIEW_ANGLE_COS * GameConstant.VIEW_ANGLE_SIN;
-		smokeOffsety = 30f / GameConstant.VIEW_ANGLE_COS * GameConstant.VIEW_ANGLE_SIN;
+		smokeOffsety = GameConstant.SMOKE_DEPTH / GameConstant.VIEW_ANGLE_COS * GameConstant.VIEW_ANGLE_SIN;
 
 		numbers = new NumberFrames[2];
-		Texture green = texture.getGLTextureIndex(3, 1);
-		NumberFrames number = new NumberFrames(green, 21f, 26f, -2f, 5);
-		numbers[NUMBER_GREEN] = number;
-		number.setPrefix(10);
+		Texture green = texture.getGLTextureIndex(GLTextures.GROUP_GAME_SCORE, GLTextures.GAME_SCORE_GAME_NUMBERS);
+		NumberFrames greenNumber = new NumberFrames(green, 21f, 26f, -2f, 5);
+		numbers[NUMBER_GREEN] = greenNumber;
+		greenNumber.setPrefix(10);
 
-		Texture red = texture.getGLTextureIndex(11, 1);
-		NumberFrames number1 = new NumberFrames(red, 21f, 26f, -2f, 5);
-		numbers[NUMBER_RED] = number1;
-		number1.setPrefix(10);
+		Texture red = texture.getGLTextureIndex(GLTextures.GROUP_MENU_SCORE, GLTextures.MENU_SCORE_RED_NUMBER);
+		NumberFrames redNumber = new NumberFrames(red, 21f, 26f, -2f, 5);
+		numbers[NUMBER_RED] = redNumber;
+		redNumber.setPrefix(10);
 
-		Texture[] somkes = texture.getGLTextureIndexGroup(2);
+		Texture[] somkes = texture.getGLTextureIndexGroup(GLTextures.GROUP_EXPLODE);
 		Frame[] farr = new Frame[somkes.length];
 
 		for (int i = 0; i < farr.length; i++) {
@@ -71,7 +72,7 @@ public class EffectLayer extends Layer {
 		smoke = new Frames(farr);
 		smoke.alineCenter();
 
-		player = new FramePlayer(smoke, .2f);
+		player = new FramePlayer(smoke, GameConstant.SMOKE_SPEED);
 
 		scores = new ListBuffer<ScoreGains>(16);
 		scoresUsed = new ListBuffer<ScoreGains>(16);
@@ -92,7 +93,7 @@ public class EffectLayer extends Layer {
 		scoreeffect.aliney = -0.5f;
 
 		// Clamps using the width of 5 digits, so the number never crosses screenleft/screenright.
-		float halfwidth = ((float) scoreeffect.number.getWidth(5)) / 2;
+		float halfwidth = scoreeffect.number.getWidth(5) / 2;
 		float left = x - halfwidth;
 		if (left < screenleft) {
 			scoreeffect.x = screenleft + halfwidth;

@@ -1,5 +1,6 @@
 package com.melverio.car3d.layer;
 
+import com.melverio.car3d.GLTextures;
 import com.melverio.car3d.GameConstant;
 import com.melverio.car3d.level.Level;
 import com.melverio.car3d.model.FramePlayer;
@@ -40,11 +41,11 @@ public class SignalLayer extends Layer {
 		for (int i = 0; i < maxsignal; i++) {
 			singles[i] = new FramePlayer(0.4f);
 		}
-		Texture[] tarr = texture.getGLTextureIndexGroup(12);
+		Texture[] tarr = texture.getGLTextureIndexGroup(GLTextures.GROUP_SIGNAL);
 
 		// seq: none, then three lit frames
-		Texture[] redframe = {tarr[6], tarr[3], tarr[4], tarr[5]};
-		Texture[] greenframe = {tarr[6], tarr[0],tarr[1],tarr[2]};
+		Texture[] redframe = {tarr[GLTextures.SIGNAL_SHUTDOWN], tarr[GLTextures.SIGNAL_RED_1], tarr[GLTextures.SIGNAL_RED_2], tarr[GLTextures.SIGNAL_RED_3]};
+		Texture[] greenframe = {tarr[GLTextures.SIGNAL_SHUTDOWN], tarr[GLTextures.SIGNAL_GREEN_1],tarr[GLTextures.SIGNAL_GREEN_2],tarr[GLTextures.SIGNAL_GREEN_3]};
 
 		// The index is the side plus REDOFFSET for red, with LEFT_LIGHT 0 and RIGHT_LIGHT 1.
 		lights = new TextureFrames[4]; // 0,1:green 2,3:red
@@ -103,7 +104,7 @@ public class SignalLayer extends Layer {
 			Road r = roadarr[i];
 			// Players 2i and 2i+1 belong to road i. Direction 1 ties the enter sensor to the left
 			// player, any other direction to the right one.
-			if (r.direction == 1) {
+			if (r.direction == GameConstant.CAR_MOVING_RIGHT) {
 				if (r.entersensor.isEnLight()) {
 					singles[index + 0].keepPlaying();
 				} else {
@@ -146,7 +147,7 @@ public class SignalLayer extends Layer {
 			singles[iright].y = center;
 			// Direction 1 shows the left light with red frames and hides the right one; any other
 			// direction mirrors this.
-			if(gamecontext.roadsarr[rindex].direction == 1){
+			if(gamecontext.roadsarr[rindex].direction == GameConstant.CAR_MOVING_RIGHT){
 				singles[ileft].setVisiable(true);
 				singles[ileft].setFrames(lights[REDOFFSET + LEFT_LIGHT]);
 				singles[iright].setVisiable(false);

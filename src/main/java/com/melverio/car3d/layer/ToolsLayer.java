@@ -1,5 +1,6 @@
 package com.melverio.car3d.layer;
 
+import com.melverio.car3d.GLTextures;
 import com.melverio.car3d.GameConstant;
 import com.melverio.car3d.drawable.GameScores;
 import com.melverio.car3d.drawable.Pieslice;
@@ -44,12 +45,12 @@ public class ToolsLayer extends Layer {
 		// Moves the origin to the lower edge of the plane at this depth.
 		drawStartY = offsety - GameConstant.PLANE_HEIGHT / 2.0f;
 		
-		Texture green = texture.getGLTextureIndex(3, 0);
+		Texture green = texture.getGLTextureIndex(GLTextures.GROUP_GAME_SCORE, GLTextures.GAME_SCORE_SCOREGAINS);
 		
 		NumberFrames number = new NumberFrames(green, 14, 7);
 		number.setAline(-1, -1);
 
-		Texture numberbg = texture.getGLTextureIndex(10, 5);
+		Texture numberbg = texture.getGLTextureIndex(GLTextures.GROUP_MENU, GLTextures.MENU_ODOGRAPH);
 		Frame scorebg = new Frame(numberbg);
 		scorebg.aline(-1, -1);
 
@@ -57,16 +58,16 @@ public class ToolsLayer extends Layer {
 		scores.setPosition(GameConstant.screenWidth / 2, 0);
 
 		// progress bar
-		Texture prefixframe = texture.getGLTextureIndex(10, 6);
+		Texture prefixframe = texture.getGLTextureIndex(GLTextures.GROUP_MENU, GLTextures.MENU_PREFIX);
 		prefix = new Frame(prefixframe);
 		prefix.aline(0, -1);
 		prefix.setPosition(-GameConstant.screenWidth / 2 - 20, 0);
 
-		Texture progresbackt = texture.getGLTextureIndex(10, 7);
+		Texture progresbackt = texture.getGLTextureIndex(GLTextures.GROUP_MENU, GLTextures.MENU_PROGRESSBAR);
 		Frame progresback = new Frame(progresbackt);
 		progresback.aline(0, -1);
 
-		Texture fingert = texture.getGLTextureIndex(10, 3);
+		Texture fingert = texture.getGLTextureIndex(GLTextures.GROUP_MENU, GLTextures.MENU_FINGER);
 		Frame finger = new Frame(fingert);
 		finger.alineCenter();
 
@@ -88,23 +89,23 @@ public class ToolsLayer extends Layer {
 		progressbar.setPosition(progressStart, 0);
 
 		// multips bar
-		Texture[] pantexture = texture.getGLTextureIndexGroup(10);
+		Texture[] pantexture = texture.getGLTextureIndexGroup(GLTextures.GROUP_MENU);
 
 		multipCircle = new Multips();
-		multipCircle.background = new Frame(pantexture[0]);
+		multipCircle.background = new Frame(pantexture[GLTextures.MENU_BACKGROUND]);
 		multipCircle.background.aline(-0.5f, -0.5f);
 
 		// The fan has 60 parts, which is why rollback values are taken modulo 60.
-		multipCircle.multipfan = new Pieslice(pantexture[2], fanRadius, 60);
+		multipCircle.multipfan = new Pieslice(pantexture[GLTextures.MENU_FAN], fanRadius, GameConstant.MULTIP_PARTS);
 
-		Texture circlenumber = texture.getGLTextureIndex(11, 0);
+		Texture circlenumber = texture.getGLTextureIndex(GLTextures.GROUP_MENU_SCORE, GLTextures.MENU_SCORE_NUMBERS);
 		multipCircle.numbers = new NumberFrames(circlenumber, 0, 4);
 		multipCircle.numbers.setAline(-0.5f, -0.5f);
 
-		multipCircle.border = new Frame(pantexture[1]);
+		multipCircle.border = new Frame(pantexture[GLTextures.MENU_CIRCLE]);
 		multipCircle.border.aline(-0.5f, -0.5f);
 
-		multipCircle.light = new Frame(pantexture[4]);
+		multipCircle.light = new Frame(pantexture[GLTextures.MENU_LIGHT]);
 		multipCircle.light.aline(-0.5f, -0.5f);
 
 		multipCircle.setPosition(progressbar.x + progressbar.getOffsetx()
@@ -126,9 +127,9 @@ public class ToolsLayer extends Layer {
 	 */
 	public void startMultipAnimation(float start, float end, int multips, int animStep) {
 		// frompart is clamped to no more than end, so the fill range is never negative.
-		float f = start >= end ? end : start;
+		float frompart = start >= end ? end : start;
 		MultipAnimation anima = createAnima();
-		anima.frompart = f;
+		anima.frompart = frompart;
 		anima.topart = end;
 		anima.shownumber = multips;
 		anima.status = MultipAnimation.STATUS_SHOWPART;
@@ -233,16 +234,16 @@ public class ToolsLayer extends Layer {
 					relativeParts = currentPart + step.getStride() * anima.animStep * 2;
 				}
 				if (relativeParts >= range) {
-					showpart = anima.topart % 60;
+					showpart = anima.topart % GameConstant.MULTIP_PARTS;
 					relativeParts = relativeParts - range;
 					number = anima.shownumber;
 					anima.status = MultipAnimation.STATUS_NONE;
 				} else {
 					// From 75 to 10, the fan reads 15 and reaches 0 after 15 parts, where the
 					// number switches, then falls from 59 to 10.
-					showpart = (anima.frompart - relativeParts) % 60;
+					showpart = (anima.frompart - relativeParts) % GameConstant.MULTIP_PARTS;
 					endMultip = true;
-					if(anima.frompart >= 60 && (relativeParts >= (anima.frompart - 60))){
+					if(anima.frompart >= GameConstant.MULTIP_PARTS && (relativeParts >= (anima.frompart - GameConstant.MULTIP_PARTS))){
 						number = anima.shownumber;
 					}
 				}
@@ -354,7 +355,7 @@ public class ToolsLayer extends Layer {
 		gl.glTranslatef(0, drawStartY, depth);
 		// Tilts the whole tool bar 30 degrees about the x axis; the push and pop keep this from
 		// other layers.
-		gl.glRotatef(30, 1, 0, 0);
+		gl.glRotatef(GameConstant.VIEW_DEGREE, 1, 0, 0);
 
 		// progress bar
 		progressbar.drawing(perspective);
