@@ -38,17 +38,17 @@ public class CoverActivity extends Activity implements OnClickListener {
 
         // Hardware volume keys adjust the music stream while this screen is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        String str = getResources().getString(R.string.app_name);
+        String appName = getResources().getString(R.string.app_name);
 
         // Report subject is the app name plus a suffix, e.g. "<app name> Bug Report".
-        String email = str + " Bug Report";
-        ErrorHandler.register(this, email);
+        String subject = appName + " Bug Report";
+        ErrorHandler.register(this, subject);
 
         setContentView(R.layout.cover);
 
         // Sound defaults to on when no "Sound" preference is stored; the cover_sound click writes
         // the same key.
-        _soundEnabled = PrefferHelper.getPreffer(CoverActivity.this, "Sound", true);
+        _soundEnabled = PrefferHelper.getPreffer(CoverActivity.this, GameConstant.soundKey, true);
         // This needs the inflated layout, so it must follow setContentView.
         showSoundBtn();
         findViewById(R.id.cover_sound).setOnClickListener(this);
@@ -128,7 +128,7 @@ public class CoverActivity extends Activity implements OnClickListener {
                 // The toggled value is saved at once and the button image is refreshed to match.
                 _soundEnabled = !_soundEnabled;
                 PrefferHelper.putPreffer(CoverActivity.this,
-                        "Sound", _soundEnabled);
+                        GameConstant.soundKey, _soundEnabled);
                 showSoundBtn();
                 break;
         }

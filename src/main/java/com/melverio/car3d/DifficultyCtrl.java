@@ -10,23 +10,23 @@ public class DifficultyCtrl {
      * Mode 1 always runs 8 cars; other modes use the level's maxmultip.
      */
     public static int getCarCountForMult(int gamemode, Level level) {
-        return gamemode == 1 ? 8 : level.maxmultip;
+        return gamemode == GameConstant.MODE_CHALLENGE ? 8 : level.maxmultip;
 
     }
 
     public static float nextCarTime(int gamemode, Level level, Random rand, long gametime) {
-        if (gamemode == 1) {
+        if (gamemode == GameConstant.MODE_CHALLENGE) {
             // Mode 1 subtracts one for every full 10000 ms of game time. For example, minRandom 30
             // at 25000 ms gives 28. The start value is capped at 40.
             int level_difficulty = (int) (gametime / 10000);
-            float no = Math.min(40, level.minRandom);
-            return no - level_difficulty;
+            float baseInterval = Math.min(40, level.minRandom);
+            return baseInterval - level_difficulty;
         }
         return level.minRandom + rand.nextFloat() * (level.maxRandom - level.minRandom);
     }
 
     public static float getCarSpeed(int gamemode, Level level, long gametime) {
-        if (gamemode == 1) {
+        if (gamemode == GameConstant.MODE_CHALLENGE) {
             // Mode 1 adds 0.25 for every full 30000 ms, from a floor of 5. For example, speed 4 at
             // 65000 ms gives 5.5.
             int speed_level = (int) (gametime / 30000);
@@ -37,7 +37,7 @@ public class DifficultyCtrl {
     }
 
     public static float getGameLength(int gamemode, Level level) {
-        return gamemode == 1 ? 180 : level.seconds;
+        return gamemode == GameConstant.MODE_CHALLENGE ? 180 : level.seconds;
     }
 
 }

@@ -51,11 +51,11 @@ public class GLModels extends AbstractGLModels {
         byte[] line = new byte[65536];
         InputStream is = null;
         try {
-            is = res.getAssets().open("car3d.data", AssetManager.ACCESS_BUFFER);
+            is = res.getAssets().open(GameConstant.MODEL_FILE, AssetManager.ACCESS_BUFFER);
             // The first byte is the byte-order flag and must be consumed before the count. An
             // empty file gives -1, which selects little endian.
-            int t = is.read();  // 读入字节序标志,1为大端,其他为小端
-            if (t == 1) {
+            int byteOrderFlag = is.read();  // 读入字节序标志,1为大端,其他为小端
+            if (byteOrderFlag == 1) {
                 // load big endian
                 ORDER = ByteOrder.BIG_ENDIAN;
             } else {
@@ -84,9 +84,9 @@ public class GLModels extends AbstractGLModels {
         }
         //初始化轮胎模型
         try {
-            is = res.getAssets().open("tire3d.data", AssetManager.ACCESS_BUFFER);
-            int t = is.read();  // 读入字节序标志,1为大端,其他为小端
-            if (t == 1) {
+            is = res.getAssets().open(GameConstant.TIRE_FILE, AssetManager.ACCESS_BUFFER);
+            int byteOrderFlag = is.read();  // 读入字节序标志,1为大端,其他为小端
+            if (byteOrderFlag == 1) {
                 // load big endian
                 ORDER = ByteOrder.BIG_ENDIAN;
             } else {
@@ -111,33 +111,33 @@ public class GLModels extends AbstractGLModels {
         }
         // Pairing assumes at least five car and five tire models, stored in MODEL_* and TIRE_*
         // order. Fewer entries, or a failed load, throws here.
-        CarModel bus = carModels[0]; // 公共汽车
-        bus.frontTire = tires[0];//轮子
-        bus.backTire = tires[0];//轮子
+        CarModel bus = carModels[MODEL_BUS]; // 公共汽车
+        bus.frontTire = tires[TIRE_BUS];//轮子
+        bus.backTire = tires[TIRE_BUS];//轮子
 
         bus.scale = 0.55f;
 
-        CarModel car = carModels[1]; // 小汽车
-        car.frontTire = tires[1];//轮子
-        car.backTire = tires[1];//轮子
+        CarModel car = carModels[MODEL_CAR]; // 小汽车
+        car.frontTire = tires[TIRE_CAR];//轮子
+        car.backTire = tires[TIRE_CAR];//轮子
 
         car.scale = 0.75f;
 
-        CarModel suv = carModels[2]; // SUV
-        suv.frontTire = tires[2];//轮子
-        suv.backTire = tires[2];//轮子
+        CarModel suv = carModels[MODEL_SUV]; // SUV
+        suv.frontTire = tires[TIRE_SUV];//轮子
+        suv.backTire = tires[TIRE_SUV];//轮子
         suv.scale = 0.65f;
 
-        CarModel track = carModels[3]; // 货车前部
-        track.frontTire = tires[3];//轮子
+        CarModel track = carModels[MODEL_TRACK]; // 货车前部
+        track.frontTire = tires[TIRE_TRACK_01];//轮子
         // The truck cab uses cab tires in front and trailer tires at the back.
-        track.backTire = tires[4];//轮子
+        track.backTire = tires[TIRE_TRACK_02];//轮子
 
         track.scale = 0.45f;
 
-        CarModel tail = carModels[4]; // 货车后部
-        tail.frontTire = tires[4];//轮子
-        tail.backTire = tires[4];//轮子
+        CarModel tail = carModels[MODEL_TRACK_TAIL]; // 货车后部
+        tail.frontTire = tires[TIRE_TRACK_02];//轮子
+        tail.backTire = tires[TIRE_TRACK_02];//轮子
 
         tail.scale =0.45f;
 
@@ -162,7 +162,6 @@ public class GLModels extends AbstractGLModels {
     }
 
     private TireModel extractTireModel(InputStream is, byte[] line) throws IOException {
-        new TireModel();
         TireModel tireModel = new TireModel();
         loadModel(tireModel, is, line);
         // Tire record layout: the mesh first, then the radius.

@@ -25,6 +25,7 @@ import com.melverio.car3d.sound.SoundManagerFactory;
 import com.melverio.game.AbstractGameActivity;
 import com.melverio.game.CustomizeFontMgr;
 import com.melverio.game.GLGameView;
+import com.melverio.game.GameStatus;
 import com.melverio.game.IGameAdapter;
 import com.melverio.game.MenuUtil;
 import com.melverio.game.PrefferHelper;
@@ -120,7 +121,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		currentAdapter = gameAdapter;
 		
 		threadHandler = new ThreadHandler(this, null, handler, step);
-		threadHandler.setIntersetStauts(new int[]{1, 3, 0});
+		threadHandler.setIntersetStauts(new int[]{GameStatus.STATUS_LIFECYCLE, GameStatus.STATUS_SURFACEVIEW, GameStatus.STATUS_PREPARE});
 		threadHandler.lifecycleOnCreate();
 
 		threadHandler.resourceLoading();
@@ -129,8 +130,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 
 		pauseButton = findViewById(R.id.pause_button);
 		pauseButton.setBackgroundResource(R.drawable.gaming_button_pause);
-		View puaseArea = findViewById(R.id.pause_button_area);
-		puaseArea.setOnClickListener(this);
+		findViewById(R.id.pause_button_area).setOnClickListener(this);
 
 		loading = findViewById(R.id.game_loadingview);
 		
@@ -398,9 +398,9 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 	public boolean onGameRunning(ThreadHandler viewhandler, Step step) {
 		// currentAdapter is read once into a local, so the null check and the call use the same
 		// object.
-		IGameAdapter tempView = currentAdapter;
-		if(tempView != null){
-			tempView.updateModel(threadHandler, step);
+		IGameAdapter adapter = currentAdapter;
+		if(adapter != null){
+			adapter.updateModel(threadHandler, step);
 		}
 
 		return true;
@@ -408,8 +408,8 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 
 	@Override
 	public boolean onGameStart(ThreadHandler viewhandler) {
-		IGameAdapter tempView = currentAdapter;
-		if(tempView != null){
+		IGameAdapter adapter = currentAdapter;
+		if(adapter != null){
 			gameAdapter.onStart();
 			gameAdapter.onResume();
 		}
@@ -562,10 +562,10 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		// The push/pop pair keeps adapter transforms from leaking into the next frame. Adapter
 		// exceptions are only logged, so the pop still runs.
 		perspective.gl.glPushMatrix();
-		IGameAdapter tempView = currentAdapter;
-		if(tempView != null){
+		IGameAdapter adapter = currentAdapter;
+		if(adapter != null){
 			try {
-				tempView.onDrawFrame(perspective);
+				adapter.onDrawFrame(perspective);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -696,10 +696,10 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 	private void showNextLevel(int index) {
 		currentViewId = VIEW_LEVELUP;
 
-		int level = ScoreToStar.getScoreLevel(gameContext.getScore(), levelManager.getLevelIndex());
+		int scoreLevel = ScoreToStar.getScoreLevel(gameContext.getScore(), levelManager.getLevelIndex());
 		
 		// A star level of 0 counts as a failed level and shows the game-over view instead.
-		if(level == 0){
+		if(scoreLevel == 0){
 			showGameOver(index, false);
 			return;
 		}
@@ -828,7 +828,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 	/**
 	 * Written on the UI thread and read on the GL thread in onDrawFrame.
 	 */
-	private volatile int currentViewId = 0;
+	private volatile int currentViewId = VIEW_MAIN;
 	
 
 }

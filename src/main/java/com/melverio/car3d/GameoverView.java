@@ -62,8 +62,8 @@ public class GameoverView extends SwitchView {
 		switch(v.getId()){
 			case R.id.level_retry:
 				// mode 0 is classic; a full-star classic run unlocks a retry in challenge mode (1)
-				if(_activity.getGameMode() == 0 && isFullStar()){
-					_activity.restart(1);
+				if(_activity.getGameMode() == GameConstant.MODE_CLASSIC && isFullStar()){
+					_activity.restart(GameConstant.MODE_CHALLENGE);
 				} else {
 					_activity.restart();
 				}
@@ -71,7 +71,7 @@ public class GameoverView extends SwitchView {
 				
 				break;
 			case R.id.level_middlebutton:
-				if(_activity.getGameMode() == 0){
+				if(_activity.getGameMode() == GameConstant.MODE_CLASSIC){
 					_activity.nextLevel();
 				} else {
 					_activity.submit();
@@ -88,7 +88,7 @@ public class GameoverView extends SwitchView {
 	 * challenge, and restart in mode 1 on retry.
 	 */
 	private boolean isFullStar(){
-		return _starLevel == 6;
+		return _starLevel == ScoreToStar.FULL_STAR;
 	}
 	
 	/**
@@ -130,7 +130,7 @@ public class GameoverView extends SwitchView {
 			} else{
 				middlebutton.setVisibility(View.INVISIBLE);
 			}
-			if(_starLevel < 6){
+			if(_starLevel < ScoreToStar.FULL_STAR){
 				_tipsView.setImageResource(R.drawable.gameover_tip_good);
 			} else {
 				_tipsView.setImageResource(R.drawable.gameover_tip_excellent);
@@ -176,7 +176,7 @@ public class GameoverView extends SwitchView {
 	
 	public void showGameOver(int levelIndex, int score, boolean isCrashed, boolean hasNextLevel){		
 		
-		if(_activity.getGameMode() == 0){
+		if(_activity.getGameMode() == GameConstant.MODE_CLASSIC){
 			showGameoverClassic(levelIndex, score, isCrashed, hasNextLevel);
 		} else{
 			showGameoverChallenge(score);

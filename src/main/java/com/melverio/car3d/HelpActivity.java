@@ -32,7 +32,7 @@ public class HelpActivity extends Activity {
 		Intent intent = getIntent();
 		// With forward2game set, the extras (level, mode, resume) are kept so they reach
 		// GameActivity unchanged.
-		_needForward = intent.getBooleanExtra("forward2game", false);
+		_needForward = intent.getBooleanExtra(GameConstant.FORWARD_TO_GAME, false);
 		if(_needForward){
 			_extras = intent.getExtras();
 		}

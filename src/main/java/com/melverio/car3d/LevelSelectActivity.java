@@ -157,9 +157,9 @@ public class LevelSelectActivity extends Activity implements View.OnClickListene
         for (int i = 0; i < items.length; i++) {
             StageItem item = items[i];
             // One bitmap is decoded for every slot, each time a table is built.
-            Bitmap _plusBmp = BitmapFactory.decodeResource(getResources(), levelimage[i]);
+            Bitmap plusBmp = BitmapFactory.decodeResource(getResources(), levelimage[i]);
 
-            item.init(levelindex[i], _plusBmp);
+            item.init(levelindex[i], plusBmp);
 
             item.setId(levelids[i]);
             item.setOnClickListener(this);
@@ -172,10 +172,9 @@ public class LevelSelectActivity extends Activity implements View.OnClickListene
         super.onResume();
         soundManager.playBackground();
         // The rest of this refresh runs in upidateCurrentTable, which reads the preference again.
-        avaiable = PrefferHelper.getPreffer(this, "reached_level", -1) + 1;
+        avaiable = PrefferHelper.getPreffer(this, GameConstant.REACHED_LEVEL, -1) + 1;
 
-        View table = flipper.getCurrentView();
-        upidateCurrentTable(table);
+        upidateCurrentTable(flipper.getCurrentView());
         // Resets the block in case it was still set when the game activity was left.
         blocking = false;
         // Closes the mode dialog left open when the game was launched.
@@ -195,13 +194,13 @@ public class LevelSelectActivity extends Activity implements View.OnClickListene
             intent = new Intent(LevelSelectActivity.this, GameActivity.class);
         } else {
             intent = new Intent(LevelSelectActivity.this, HelpActivity.class);
-            intent.putExtra("forward2game", true);
+            intent.putExtra(GameConstant.FORWARD_TO_GAME, true);
         }
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("resume", false);
-        bundle.putInt("level", level);
-        bundle.putInt("mode", mode);
+        bundle.putInt(GameConstant.LEVEL_KEY, level);
+        bundle.putInt(GameConstant.LEVEL_MODE, mode);
         intent.putExtras(bundle);
         startActivity(intent);
 
@@ -245,7 +244,7 @@ public class LevelSelectActivity extends Activity implements View.OnClickListene
     }
 
     private void upidateCurrentTable(View table) {
-        avaiable = PrefferHelper.getPreffer(this, "reached_level", -1) + 1;
+        avaiable = PrefferHelper.getPreffer(this, GameConstant.REACHED_LEVEL, -1) + 1;
         int tableindex = 0;
         int[] ids = null;
         switch (table.getId()) {
@@ -286,10 +285,10 @@ public class LevelSelectActivity extends Activity implements View.OnClickListene
             if (transright == null) {
                 float move;
 
-                View inntert = flipper.getCurrentView().findViewById(R.id.innertable);
+                View innerTable = flipper.getCurrentView().findViewById(R.id.innertable);
                 // Slides the table until its centred inner part is 5 px past the screen edge.
                 // Example: screen 480, inner 400 gives 480 + 5 - 40 = 445.
-                move = screenwidth + 5 - (screenwidth - inntert.getWidth()) / 2;
+                move = screenwidth + 5 - (screenwidth - innerTable.getWidth()) / 2;
 
                 TranslateAnimation anim = new TranslateAnimation(0.0f, move, 0.0f, 0.0f);
                 anim.setDuration(animaDuriation);
@@ -318,8 +317,8 @@ public class LevelSelectActivity extends Activity implements View.OnClickListene
                 if (transleft == null) {
                     float move;
 
-                    View inntert = flipper.getCurrentView().findViewById(R.id.innertable);
-                    move = screenwidth + 5 - (screenwidth - inntert.getWidth()) / 2;
+                    View innerTable = flipper.getCurrentView().findViewById(R.id.innertable);
+                    move = screenwidth + 5 - (screenwidth - innerTable.getWidth()) / 2;
 
                     TranslateAnimation anim = new TranslateAnimation(0.0f, -move, 0.0f, 0.0f);
                     anim.setDuration(animaDuriation);
@@ -351,14 +350,14 @@ public class LevelSelectActivity extends Activity implements View.OnClickListene
                     Toast.makeText(getApplicationContext(), R.string.lock_challenge_mode, Toast.LENGTH_LONG).show();
                 } else {
                     dlg.dismiss();
-                    startGame(level, 1);
+                    startGame(level, GameConstant.MODE_CHALLENGE);
                 }
             }
 
         } else if (v.getId() == R.id.dialog_classicmode) {
             if (!blocking) {
                 dlg.dismiss();
-                startGame(level, 0);
+                startGame(level, GameConstant.MODE_CLASSIC);
             }
         } else if (v instanceof StageItem) {
             StageItem stageItem = (StageItem) v;

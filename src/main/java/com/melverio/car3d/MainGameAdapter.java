@@ -62,9 +62,9 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 	/**
 	 * Frames left to run after a crash before the game ends; restore clamps it to this same 15.
 	 */
-	private float crushDelay = 15;
+	private float crushDelay = GameConstant.CRUSH_DELAY;
 
-	private int status = 0;
+	private int status = STATUS_RUNNING;
 
 	public int carCount = 0;
 	public int scoreMultip = 1;
@@ -124,13 +124,13 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 		// Sized like the pending buffer, so takeIndiSnap can empty it into this array.
 		allIndications = new Indication[8];
 
-		shadowTexture = texture.getGLTextureIndex(4);
-		tireTexture = texture.getGLTextureIndex(1, 9);
+		shadowTexture = texture.getGLTextureIndex(GLTextures.SHADOW);
+		tireTexture = texture.getGLTextureIndex(GLTextures.GROUP_CARSKIN, GLTextures.CARSKIN_TIRE);
 
 		currentIndi = new Indication();
 		currentCopy = new Indication();
 
-		this.testframe = new Frame(texture.getGLTextureIndex(9));
+		this.testframe = new Frame(texture.getGLTextureIndex(GLTextures.TEST));
 		testframe.setSize(20, 20);
 		testframe.alineCenter();
 
@@ -265,8 +265,7 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 				}
 
 				int carid = carIds[currentCarIndex];
-				boolean add = randomCar(carid);
-				if (add) {
+				if (randomCar(carid)) {
 					currentCarIndex++;
 				}
 				stepscount = context.nextRandom();
@@ -297,7 +296,7 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 			crushDelay -= step.getStride();
 			if (crushDelay <= 0) {
 				status = STATUS_ENDED;
-				context.sendMessage(2);
+				context.sendMessage(GameActivity.GAMEOVER_CRUSH);
 			}
 			break;
 		// No new cars spawn; the game ends once the last car has left.
@@ -317,9 +316,8 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 			signalLayer.update(step);
 			efflayerLayer.update(step);
 			toolsLayer.updateTimeup(step);
-			int carsCnt = carlayer.getCarsCount();
-			if (carsCnt == 0) {
-				context.sendMessage(3);
+			if (carlayer.getCarsCount() == 0) {
+				context.sendMessage(GameActivity.GAMEOVER_TIMEUP);
 				status = STATUS_ENDED;
 			}
 			break;
@@ -328,7 +326,7 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 			// The handler is stopped, but message 4 is sent on every tick that still reaches this
 			// branch.
 			handler.stop();
-			context.sendMessage(4);
+			context.sendMessage(GameActivity.GAMEOVER_ENDED);
 
 			break;
 		}
@@ -353,9 +351,9 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 				// randomNoTruck never returns 3.
 				int replace = random.nextInt(carIds.length - i);
 				for (int j = 0; j < carIds.length; j++) {
-					if (carIds[j] != 3) {
+					if (carIds[j] != GLModels.MODEL_TRACK) {
 						if (cnt == replace) {
-							carIds[j] = 3;
+							carIds[j] = GLModels.MODEL_TRACK;
 						}
 						cnt++;
 					}
@@ -381,35 +379,35 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 			int cartexture = 0;
 			int colorOffset = 0;
 			switch (carid) {
-			case 0:
-				model = models.findModel(0);
+			case GLModels.MODEL_BUS:
+				model = models.findModel(GLModels.MODEL_BUS);
 				colorOffset = random.nextInt(3);
 				cartexture = texture.getGLTextureIndex(
-						1, 0 + colorOffset).textureIndex;
+						GLTextures.GROUP_CARSKIN, GLTextures.CARSKIN_BUS_01 + colorOffset).textureIndex;
 				break;
-			case 1:
-				model = models.findModel(1);
+			case GLModels.MODEL_CAR:
+				model = models.findModel(GLModels.MODEL_CAR);
 				colorOffset = random.nextInt(3);
-				cartexture = texture.getGLTextureIndex(1,
-						3 + colorOffset).textureIndex;
+				cartexture = texture.getGLTextureIndex(GLTextures.GROUP_CARSKIN,
+						GLTextures.CARSKIN_CAR_01 + colorOffset).textureIndex;
 				break;
-			case 2:
-				model = models.findModel(2);
+			case GLModels.MODEL_SUV:
+				model = models.findModel(GLModels.MODEL_SUV);
 				colorOffset = random.nextInt(3);
-				cartexture = texture.getGLTextureIndex(1,
-						6 + colorOffset).textureIndex;
+				cartexture = texture.getGLTextureIndex(GLTextures.GROUP_CARSKIN,
+						GLTextures.CARSKIN_SUV_01 + colorOffset).textureIndex;
 				break;
-			case 3:
-				model = models.findModel(3);
+			case GLModels.MODEL_TRACK:
+				model = models.findModel(GLModels.MODEL_TRACK);
 				colorOffset = random.nextInt(3);
-				cartexture = texture.getGLTextureIndex(1,
-						10 + colorOffset).textureIndex;
+				cartexture = texture.getGLTextureIndex(GLTextures.GROUP_CARSKIN,
+						GLTextures.CARSKIN_TRUCK_BODY01_01 + colorOffset).textureIndex;
 
 				CarDrawable tail = carlayer.createCar();
-				tail.carid = 4;
-				CarModel tailmodel = models.findModel(4);
+				tail.carid = GLModels.MODEL_TRACK_TAIL;
+				CarModel tailmodel = models.findModel(GLModels.MODEL_TRACK_TAIL);
 				int tailtexture = texture.getGLTextureIndex(
-						1, 13 + colorOffset).textureIndex;
+						GLTextures.GROUP_CARSKIN, GLTextures.CARSKIN_TRUCK_BODY02_01 + colorOffset).textureIndex;
 
 				tail.bindModel(tailmodel);
 				tail.shadow = shadowTexture.textureIndex;
@@ -420,7 +418,7 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 			}
 			cr.carid = carid;
 			cr.bindModel(model);
-			if (cr.carid == 3) {
+			if (cr.carid == GLModels.MODEL_TRACK) {
 				// The tail hangs one wheelbase behind the cab.
 				cr.tailx = -cr.wheelbase;
 				cr.taily = 0;
@@ -437,7 +435,7 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 
 			// Direction 0 starts 50 units plus the model's right extent past the right screen
 			// edge, facing 180 and driving left. The other direction mirrors this on the left.
-			if (roaddirect == 0) {
+			if (roaddirect == GameConstant.CAR_MOVING_LEFT) {
 				cr.degree = 180;
 				cr.setPosition(GameConstant.screenWidth / 2 + 50
 						+ cr.getModelRight(), context.roadsarr[carroad].center,
@@ -452,7 +450,7 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 				cr.destRoad = getRandom(random, context.rightroad,
 						context.rightroadend);
 			}
-			if (cr.carid == 3) {
+			if (cr.carid == GLModels.MODEL_TRACK) {
 				cr.tail.roadIndex = carroad;
 				cr.tail.direction = roaddirect;
 				cr.tail.degree = cr.degree;
@@ -461,7 +459,7 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 				cr.tail.setPosition(cr.x, cr.y, cr.z);
 			}
 			cr.delay = 20;
-			cr.status = 0;
+			cr.status = CarDrawable.STATUS_PREPARE;
 			carlayer.addCar(cr);
 			signalLayer.playSingle(0);
 		}
@@ -491,10 +489,10 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 	}
 
 	/**
-	 * Result is in [leftStart, leftEnd); leftEnd must exceed leftStart.
+	 * Result is in [start, end); end must exceed start.
 	 */
-	private int getRandom(Random random, int leftStart, int leftEnd) {
-		return random.nextInt(leftEnd - leftStart) + leftStart;
+	private int getRandom(Random random, int start, int end) {
+		return random.nextInt(end - start) + start;
 	}
 
 	public void save(GameReplay replay) {
@@ -509,8 +507,8 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 		status = replay.gameStatus;
 		crushDelay = replay.crushDelay;
 		// A saved delay above 15 is cut back to the full crash delay.
-		if (crushDelay > 15) {
-			crushDelay = 15;
+		if (crushDelay > GameConstant.CRUSH_DELAY) {
+			crushDelay = GameConstant.CRUSH_DELAY;
 		}
 
 		carCount = replay.carCount;
@@ -521,8 +519,7 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 			carCount = 0;
 			toolsLayer.resetMeter(0, scoreMultip);
 		} else {
-			float parts = getParts(carCount);
-			toolsLayer.resetMeter(parts, scoreMultip);
+			toolsLayer.resetMeter(getParts(carCount), scoreMultip);
 		}
 
 		timer.reset();
@@ -534,7 +531,7 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 	}
 
 	public void reset() {
-		status = 0;
+		status = STATUS_RUNNING;
 
 		carCount = 0;
 		scoreMultip = 1;
@@ -642,7 +639,7 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 	public void carCrush(CarDrawable car1, CarDrawable car2, float x, float y) {
 		efflayerLayer.drawSmock(x, y);
 		status = STATUS_CRUSH;
-		crushDelay = 15;
+		crushDelay = GameConstant.CRUSH_DELAY;
 
 		GameActivity.playSoundEffect(SoundManager.Type.Crush);
 	}
@@ -664,21 +661,21 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 		}
 		// Meter full at the top multiplier of 20: the meter stays put, but the score is still
 		// added.
-		if (carCount == context.maxCarCount && scoreMultip == 20) {
+		if (carCount == context.maxCarCount && scoreMultip == GameConstant.MAX_MULTIPLE) {
 		} else {
 			float start = getParts(carCount);
 			carCount++;
 			if (carCount >= context.maxCarCount) {
-				if (scoreMultip == 20) {
+				if (scoreMultip == GameConstant.MAX_MULTIPLE) {
 					carCount = context.maxCarCount;// use this value to
 													// multip animation
 
-					toolsLayer.startMultipAnimation(start, 60, -1,
+					toolsLayer.startMultipAnimation(start, GameConstant.MULTIP_PARTS, -1,
 							getMultiAnimStep());
 				} else {
 					carCount = 0;
 					scoreMultip++;
-					toolsLayer.startMultipAnimation(start, 60, scoreMultip,
+					toolsLayer.startMultipAnimation(start, GameConstant.MULTIP_PARTS, scoreMultip,
 							getMultiAnimStep());
 				}
 			} else {
@@ -687,9 +684,8 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 			}
 		}
 
-		int score = 0;
 		// Example: multiplier 3 gives 90 points.
-		score = 30 * scoreMultip;
+		int score = 30 * scoreMultip;
 
 		context.efflayerLayer.showShiftScore(score, car.roadIndex,
 				shiftDirective);
@@ -700,10 +696,10 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 	 * Maps a car count onto the 0..60 meter; example: 2 cars of 8 gives 15.
 	 */
 	private float getParts(int carCount) {
-		float base = carCount * 60;
+		float base = carCount * GameConstant.MULTIP_PARTS;
 		base /= context.maxCarCount;
-		if (base > 60) {
-			base = 60;
+		if (base > GameConstant.MULTIP_PARTS) {
+			base = GameConstant.MULTIP_PARTS;
 		}
 		return base;
 	}
@@ -750,7 +746,7 @@ public class MainGameAdapter extends IGameAdapter implements CarLayer.CarStatusL
 			if (scoreMultip > 1) {
 				carCount = context.maxCarCount - 1;
 				scoreMultip--;
-				toolsLayer.startRollback(60, getParts(carCount), scoreMultip,
+				toolsLayer.startRollback(GameConstant.MULTIP_PARTS, getParts(carCount), scoreMultip,
 						step);
 			}
 		}

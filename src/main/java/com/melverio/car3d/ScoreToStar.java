@@ -49,10 +49,10 @@ public class ScoreToStar {
         return getScoreLevel(score, level) == FULL_STAR;
     }
 
-    private static int[] makeLevelEasy(int[] L1, float k) {
-        int[] ret = new int[L1.length];
+    private static int[] makeLevelEasy(int[] thresholds, float factor) {
+        int[] ret = new int[thresholds.length];
         for (int i = 0; i < ret.length; i++) {
-            ret[i] = Math.round(L1[i] * k);
+            ret[i] = Math.round(thresholds[i] * factor);
         }
         return ret;
     }

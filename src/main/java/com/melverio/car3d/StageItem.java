@@ -30,7 +30,7 @@ public class StageItem extends ImageView {
         init(context);
         // Bottom padding keeps the image clear of the star row drawn below it.
         setPadding(0, 0, 0, STAR_HEIGHT);
-        _cf = new ColorMatrixColorFilter(BT_SELECTED);
+        _cf = new ColorMatrixColorFilter(GRAYSCALE_MATRIX);
     }
 
     private static boolean _isInited = false;
@@ -98,7 +98,7 @@ public class StageItem extends ImageView {
      * Grayscale: each color channel becomes the same weighted sum of R, G, B, and alpha is kept.
      * Applied through _paint, so it greys only _plusBmp.
      */
-    public static final float BT_SELECTED[] = {0.308f, 0.609f, 0.082f, 0, 0,
+    public static final float GRAYSCALE_MATRIX[] = {0.308f, 0.609f, 0.082f, 0, 0,
             0.308f, 0.609f, 0.082f, 0, 0,
             0.308f, 0.609f, 0.082f, 0, 0,
             0, 0, 0, 1, 0};

@@ -2,6 +2,7 @@ package com.melverio.car3d.drawable;
 
 import android.util.FloatMath;
 
+import com.melverio.car3d.GameConstant;
 import com.melverio.car3d.model.BlockFrame;
 import com.melverio.car3d.model.CarModel;
 import com.melverio.game.GameSettings;
@@ -214,7 +215,7 @@ public class CarDrawable extends AbstractModelDrawable {
 
 		// The destination number is placed before scale and rotate, so it is neither scaled nor
 		// turned with the car. It shows destRoad as 1-based.
-		if (direction == 0) {
+		if (direction == GameConstant.CAR_MOVING_LEFT) {
 			destnumber.setPosition(-20, 0, 40);
 		} else {
 			destnumber.setPosition(20, 0, 40);
@@ -233,10 +234,10 @@ public class CarDrawable extends AbstractModelDrawable {
 		// Tilts the body about a pivot at x = -1.45 * wheelbase instead of the origin: move to the
 		// pivot, rotate, then move back.
 		if(isTrappShake() ){
-			float ff = wheelbase*1.45f;
-			gl.glTranslatef(-ff, 0, 0);
+			float pivot = wheelbase*1.45f;
+			gl.glTranslatef(-pivot, 0, 0);
 			gl.glRotatef(trapCarDegree, aix_x, aix_y, aix_z);
-			gl.glTranslatef(ff, 0, 0);
+			gl.glTranslatef(pivot, 0, 0);
 		}
 		
 		float[] backTire = model.backTirePosition;
@@ -287,8 +288,7 @@ public class CarDrawable extends AbstractModelDrawable {
 			for (int i = 0; i < Movtion.PATH_MAX; i++) {
 				path = movtion.getNextPath();
 				if (path != null) {
-					float k = this.moveAlongPath(path, tomoved);
-					tomoved -= k;
+					tomoved -= this.moveAlongPath(path, tomoved);
 				}
 				if (tomoved == 0 || movtion.isEmpty()) {
 					return tomoved;
@@ -307,7 +307,7 @@ public class CarDrawable extends AbstractModelDrawable {
 		if (tomoved <= 0) {
 			return;
 		}
-		if (direction == 0) {
+		if (direction == GameConstant.CAR_MOVING_LEFT) {
 			x -= tomoved;
 		} else {
 			x += tomoved;
@@ -382,7 +382,7 @@ public class CarDrawable extends AbstractModelDrawable {
 				path.radian -= moved / path.radius;
 			}
 			// A path angle of radian corresponds to the circle point at radian + π/2.
-			float angle = path.radian + GameSettings.PI / 2;
+			float angle = path.radian + GameSettings.HALF_PI;
 			x = path.radius * FloatMath.cos(angle) + path.centerx;
 			y = path.radius * FloatMath.sin(angle) + path.centery;
 			break;
@@ -397,7 +397,7 @@ public class CarDrawable extends AbstractModelDrawable {
 				moved = tomoved;
 				path.radian += moved / path.radius;
 			}
-			float angle =  path.radian + GameSettings.PI / 2;
+			float angle =  path.radian + GameSettings.HALF_PI;
 			x = path.radius * FloatMath.cos(angle) + path.centerx;
 			y = path.radius * FloatMath.sin(angle) + path.centery;
 			break;
@@ -438,7 +438,7 @@ public class CarDrawable extends AbstractModelDrawable {
 		trapType = bf.type;
 		// The shake lasts while trapDistance stays above 14, so it covers the first 22 units of
 		// the 36.
-		trapDistance = 36.0f;
+		trapDistance = GameConstant.TRAP_DISTANCE;
 	}
 	
 	public boolean isTrapped(){
@@ -494,11 +494,11 @@ public class CarDrawable extends AbstractModelDrawable {
 	}
 
 	public float getModelLeft() {
-		return projectArr[0];
+		return projectArr[CarModel.OFFSET_LEFT];
 	}
 
 	public float getModelRight() {
-		return projectArr[4];
+		return projectArr[CarModel.OFFSET_RIGHT];
 	}
 
 	/**
@@ -511,23 +511,23 @@ public class CarDrawable extends AbstractModelDrawable {
 		float left;
 		float top;
 		float bottom;
-		Vector2[] core = project.getVertices();
-		if (direction == 1) {
-			right = x + projectArr[4];
-			left = x + projectArr[0];
-			top = y + projectArr[5];
-			bottom = y + projectArr[1];
+		Vector2[] vertices = project.getVertices();
+		if (direction == GameConstant.CAR_MOVING_RIGHT) {
+			right = x + projectArr[CarModel.OFFSET_RIGHT];
+			left = x + projectArr[CarModel.OFFSET_LEFT];
+			top = y + projectArr[CarModel.OFFSET_TOP];
+			bottom = y + projectArr[CarModel.OFFSET_BOTTOM];
 		} else {
-			right = x - projectArr[0];
-			left = x - projectArr[4];
-			top = y - projectArr[1];
-			bottom = y - projectArr[5];
+			right = x - projectArr[CarModel.OFFSET_LEFT];
+			left = x - projectArr[CarModel.OFFSET_RIGHT];
+			top = y - projectArr[CarModel.OFFSET_BOTTOM];
+			bottom = y - projectArr[CarModel.OFFSET_TOP];
 		}
 
-		core[0].set(left, bottom);
-		core[1].set(right, bottom);
-		core[2].set(right, top);
-		core[3].set(left, top);
+		vertices[0].set(left, bottom);
+		vertices[1].set(right, bottom);
+		vertices[2].set(right, top);
+		vertices[3].set(left, top);
 
 		project.getCenter().set(x, y);
 
@@ -543,21 +543,21 @@ public class CarDrawable extends AbstractModelDrawable {
 	 * Fills rect with the padded model box, centred at the origin.
 	 */
 	public void initRect(Rectangle rect) {
-		Vector2[] core = rect.getVertices();
-		core[0].set(projectArr[0], projectArr[1]);
-		core[1].set(projectArr[2], projectArr[3]);
-		core[2].set(projectArr[4], projectArr[5]);
-		core[3].set(projectArr[6], projectArr[7]);
+		Vector2[] vertices = rect.getVertices();
+		vertices[0].set(projectArr[0], projectArr[1]);
+		vertices[1].set(projectArr[2], projectArr[3]);
+		vertices[2].set(projectArr[4], projectArr[5]);
+		vertices[3].set(projectArr[6], projectArr[7]);
 
 		rect.getCenter().set(0, 0);
 	}
 
-	public boolean isExistRoad() {
+	public boolean isExitRoad() {
 		return exitroad;
 	}
 
-	public void setExist(boolean exist) {
-		exitroad = exist;
+	public void setExitRoad(boolean exit) {
+		exitroad = exit;
 	}
 
 	public void setMovable(boolean movable) {
@@ -596,10 +596,8 @@ public class CarDrawable extends AbstractModelDrawable {
 	public void prepareTrap(){
 		if(isTrappShake()){
 			try{
-				float ff = (6*_random.nextFloat() - 3f)/wheelbase;
-				trapCarDegree = (float) Math.toDegrees(ff);
-				boolean p = trapCarDegree > 0;
-				trapTireOffset =  35 * _random.nextFloat()  ;
+				trapCarDegree = (float) Math.toDegrees((6*_random.nextFloat() - 3f)/wheelbase);
+				trapTireOffset =  GameConstant.TRAP_SHAKEDEGREE * _random.nextFloat()  ;
 			}catch(Exception e){
 
 			}

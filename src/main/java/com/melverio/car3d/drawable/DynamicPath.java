@@ -22,9 +22,9 @@ public class DynamicPath extends DynamicDrawable {
 	protected short right = -1;
 
 	
-	public DynamicPath(int maxpoint, float linewidth, float radius ){
+	public DynamicPath(int maxpoint, float halfwidth, float radius ){
 		super(maxpoint);
-		this.halfwidth = linewidth;
+		this.halfwidth = halfwidth;
 		this.radius = radius;
 		// With cachelength 7, one step is π/14. The cache holds 15 points spanning 0..π, each as 4
 		// floats (outer x,y, then inner x,y): lastIndex is 56 and the array holds 60 floats.
@@ -184,10 +184,10 @@ public class DynamicPath extends DynamicDrawable {
 	 * Joins the previous edge (right, left) to the new pair with two triangles, then makes the new
 	 * pair the previous edge. The first point takes texture y 0 and becomes right.
 	 */
-	protected void addFrustum(float tleftx, float tlefty, float tRightx, float tRighty, float texturex){
+	protected void addFrustum(float tRightx, float tRighty, float tleftx, float tlefty, float texturex){
 		
-		short rightcp = addPoint(tleftx, tlefty, 0, texturex, 0);
-		short leftcp = addPoint(tRightx, tRighty, 0, texturex, 1);
+		short rightcp = addPoint(tRightx, tRighty, 0, texturex, 0);
+		short leftcp = addPoint(tleftx, tlefty, 0, texturex, 1);
 		
 		addTri(right, leftcp, left);
 		addTri(leftcp, right, rightcp);

@@ -37,17 +37,17 @@ public class Movtion implements Serializable {
 	 */
 	public Path getNextPath(){
 		if(index < PATH_MAX){
-			Path bf = null;
+			Path next = null;
 			int i = index;
 			for(;i < PATH_MAX;i++){
-				Path b = pathes[i];
-				if(!b.finish){
-					bf = b;
+				Path path = pathes[i];
+				if(!path.finish){
+					next = path;
 					break;
 				}
 			}
 			index = i;
-			return bf;
+			return next;
 		}
 		return null;
 	}

@@ -38,14 +38,14 @@ public class Pieslice extends AbstractDrawable {
 		double firstpi = Math.PI / 2.0;
 		double deltapar = Math.PI * 2 / parts;
 		for(int i=0; i < parts; i++){
-			float degree = (float)(i * deltapar + firstpi);
+			float angle = (float)(i * deltapar + firstpi);
 			if(CCW == direction){
-				data[dindex]=FloatMath.cos(degree) * radius;
-				data[dindex + 1]=FloatMath.sin(degree) * radius;
+				data[dindex]=FloatMath.cos(angle) * radius;
+				data[dindex + 1]=FloatMath.sin(angle) * radius;
 			}else{
 				// Negating x mirrors the rim, so the slices advance clockwise.
-				data[dindex]= -FloatMath.cos(degree) * radius;
-				data[dindex + 1]=FloatMath.sin(degree) * radius;
+				data[dindex]= -FloatMath.cos(angle) * radius;
+				data[dindex + 1]=FloatMath.sin(angle) * radius;
 			}
 			dindex+=3;
 		}
@@ -91,7 +91,7 @@ public class Pieslice extends AbstractDrawable {
 
 	public Pieslice(Texture picture,float radius, int parts){
 		// Centers the slice on the picture.
-		this(picture, (float)picture.width / 2, (float)picture.height / 2, radius, parts);
+		this(picture, picture.width / 2, picture.height / 2, radius, parts);
 	}
 	
 	public void setShowParts(int part){

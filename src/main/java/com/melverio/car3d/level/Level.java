@@ -1,5 +1,6 @@
 package com.melverio.car3d.level;
 
+import com.melverio.car3d.GLModels;
 import com.melverio.game.utils.Utils;
 
 public class Level {
@@ -58,7 +59,7 @@ public class Level {
 	public boolean hasTruck() {
 		for (int i = 0; i < carids.length; i++) {
 			// 3 是卡车
-			if (carids[i] == 3) {
+			if (carids[i] == GLModels.MODEL_TRACK) {
 				return true;
 			}
 		}

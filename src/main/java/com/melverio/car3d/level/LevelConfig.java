@@ -2,6 +2,9 @@ package com.melverio.car3d.level;
 
 import android.content.res.XmlResourceParser;
 
+import com.melverio.car3d.GLModels;
+import com.melverio.car3d.GameConstant;
+import com.melverio.car3d.model.BlockFrame;
 import com.melverio.game.xml.IXMLHolder;
 
 import java.util.ArrayList;
@@ -19,7 +22,7 @@ public class LevelConfig implements IXMLHolder {
 	private static final int XML_RAMDOM = 3;
 	private static final int XML_BLOCK = 4;
 
-	public int xmllevel = -1;
+	public int xmllevel = XML_NONE;
 	public Level templevel = null;
 	private ArrayList<BlockConf> tempblocks;
 
@@ -130,13 +133,13 @@ public class LevelConfig implements IXMLHolder {
 				// Unknown first letters leave type at 0, the same as 'b'.
 				switch(btype.charAt(0)){
 				case 'm':
-					bconf.type = 1;
+					bconf.type = BlockFrame.TYPE_MUD;
 					break;
 				case 'b':
-					bconf.type = 0;
+					bconf.type = BlockFrame.TYPE_BLOCK;
 					break;
 				case 'o':
-					bconf.type = 2;
+					bconf.type = BlockFrame.TYPE_OIL;
 					break;
 				}
 				break;
@@ -156,28 +159,28 @@ public class LevelConfig implements IXMLHolder {
 				// Entries map by first letter: c to 1, s to 2, b to 0, t to 3. Others are dropped,
 				// and an empty entry between commas throws.
 				String[] carid = carstr.split(",");
-				int tempindex = carid.length;
-				int[] carids = new int[tempindex];
+				int entryCount = carid.length;
+				int[] carids = new int[entryCount];
 				int validcount = 0;
-				for (int j = 0; j < tempindex; j++) {
+				for (int j = 0; j < entryCount; j++) {
 					switch(carid[j].charAt(0)){
 					case 'c':
-						carids[validcount++] = 1;
+						carids[validcount++] = GLModels.MODEL_CAR;
 						break;
 					case 's':
-						carids[validcount++] = 2;
+						carids[validcount++] = GLModels.MODEL_SUV;
 						break;
 					case 'b':
-						carids[validcount++] = 0;
+						carids[validcount++] = GLModels.MODEL_BUS;
 						break;
 					case 't':
-						carids[validcount++] = 3;
+						carids[validcount++] = GLModels.MODEL_TRACK;
 						break;
 					}
 				}
 				// With every code recognised the array is kept as built. Otherwise it is cut to
 				// the recognised count, e.g. "car,x,truck" gives [1,3].
-				if(validcount == tempindex){
+				if(validcount == entryCount){
 					templevel.carids = carids;
 				}else{
 					templevel.carids = new int[validcount];
@@ -237,20 +240,20 @@ public class LevelConfig implements IXMLHolder {
 		int temp = 0;
 		if (firstleft) {
 			for (int i = 0; i < leftCount; i++) {
-				directions[temp] = 0;
+				directions[temp] = GameConstant.CAR_MOVING_LEFT;
 				temp++;
 			}
 			for (int i = 0; i < rightCount; i++) {
-				directions[temp] = 1;
+				directions[temp] = GameConstant.CAR_MOVING_RIGHT;
 				temp++;
 			}
 		} else {
 			for (int i = 0; i < rightCount; i++) {
-				directions[temp] = 1;
+				directions[temp] = GameConstant.CAR_MOVING_RIGHT;
 				temp++;
 			}
 			for (int i = 0; i < leftCount; i++) {
-				directions[temp] = 0;
+				directions[temp] = GameConstant.CAR_MOVING_LEFT;
 				temp++;
 			}
 

@@ -44,7 +44,7 @@ public class LevelRender_1 extends LevelRender {
 		top = 0;
 		bottom = 0;
 		Texture[] allTexture = glTextures
-				.getGLTextureIndexGroup(4);
+				.getGLTextureIndexGroup(GLTextures.GROUP_LEVEL1);
 		bgUp = new Frame(allTexture[1]);
 		bgDown = new Frame(allTexture[0]);
 
@@ -102,7 +102,7 @@ public class LevelRender_1 extends LevelRender {
 		Frame frame4;
 
 		Texture[] boat = glTextures
-				.getGLTextureIndexGroup(4);
+				.getGLTextureIndexGroup(GLTextures.GROUP_LEVEL1);
 
 		frame1 = new Frame(boat[2]);
 		frame2 = new Frame(boat[3]);

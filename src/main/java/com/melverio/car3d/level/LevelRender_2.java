@@ -40,7 +40,7 @@ public class LevelRender_2 extends LevelRender {
 		top = 0;
 		bottom = 0;
 		Texture[] allTexture = glTextures
-				.getGLTextureIndexGroup(5);
+				.getGLTextureIndexGroup(GLTextures.GROUP_LEVEL2);
 		bgUp = new Frame(allTexture[1]);
 		bgDown = new Frame(allTexture[0]);
 
@@ -53,11 +53,11 @@ public class LevelRender_2 extends LevelRender {
 		Frame frame2;
 		Frame frame3;
 		frame1 = new Frame(glTextures.getGLTextureIndex(
-				5, 2));
+				GLTextures.GROUP_LEVEL2, GLTextures.LEVEL2_BG_CAR_1));
 		frame2 = new Frame(glTextures.getGLTextureIndex(
-				5, 3));
+				GLTextures.GROUP_LEVEL2, GLTextures.LEVEL2_BG_CAR_2));
 		frame3 = new Frame(glTextures.getGLTextureIndex(
-				5, 4));
+				GLTextures.GROUP_LEVEL2, GLTextures.LEVEL2_BG_CAR_3));
 		Frame[] bs = new Frame[3];
 		bs[0] = frame1;
 		bs[1] = frame2;

@@ -26,7 +26,7 @@ public class LevelRender_3 extends LevelRender{
 		bottom = 0;
 		
 	
-		Texture[] tarr = texture.getGLTextureIndexGroup(6);
+		Texture[] tarr = texture.getGLTextureIndexGroup(GLTextures.GROUP_LEVEL3);
 		
 		bgUp = new Frame(tarr[1]);
 		bgDown = new Frame(tarr[0]);
@@ -55,12 +55,12 @@ public class LevelRender_3 extends LevelRender{
 		
 		Frame[] boatframes = new Frame[6];
 		
-		boatframes[0] = new Frame(texture.getGLTextureIndex(6, 4));
-		boatframes[1] = new Frame(texture.getGLTextureIndex(6, 5));
-		boatframes[2] = new Frame(texture.getGLTextureIndex(6, 6));
-		boatframes[3] = new Frame(texture.getGLTextureIndex(6, 7));
-		boatframes[4] = new Frame(texture.getGLTextureIndex(6, 8));
-		boatframes[5] = new Frame(texture.getGLTextureIndex(6, 9));
+		boatframes[0] = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL3, GLTextures.LEVEL3_SEA_1));
+		boatframes[1] = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL3, GLTextures.LEVEL3_SEA_2));
+		boatframes[2] = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL3, GLTextures.LEVEL3_SEA_3));
+		boatframes[3] = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL3, GLTextures.LEVEL3_SEA_4));
+		boatframes[4] = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL3, GLTextures.LEVEL3_SEA_5));
+		boatframes[5] = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL3, GLTextures.LEVEL3_SEA_6));
 		
 		
 		for(int i=0; i < boatframes.length; i++){

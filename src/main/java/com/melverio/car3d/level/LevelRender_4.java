@@ -21,13 +21,13 @@ public class LevelRender_4 extends LevelRender {
 		top = 0;
 		bottom = 0;
 		
-		bgUp = new Frame(texture.getGLTextureIndex(7, 1));
-		bgDown = new Frame(texture.getGLTextureIndex(7, 0));
+		bgUp = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL4, GLTextures.LEVEL4_UP));
+		bgDown = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL4, GLTextures.LEVEL4_DOWN));
 		
 		// Both lines share one texture but are separate frames, so each keeps its own anchor and
 		// position.
-		lineUp = new Frame(texture.getGLTextureIndex(4, 8));
-		lineDown = new Frame(texture.getGLTextureIndex(4, 8));
+		lineUp = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL1, GLTextures.LEVEL1_LINE_UP));
+		lineDown = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL1, GLTextures.LEVEL1_LINE_UP));
 		
 	
 		float imagewidth = bgUp.getWidth();

@@ -19,13 +19,13 @@ public class LevelRender_5 extends LevelRender {
 		top = 0;
 		bottom = 0;
 		
-		bgUp = new Frame(texture.getGLTextureIndex(8, 1));
-		bgDown = new Frame(texture.getGLTextureIndex(8, 0));
+		bgUp = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL5, GLTextures.LEVEL5_UP));
+		bgDown = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL5, GLTextures.LEVEL5_DOWN));
 		
-		lineUp = new Frame(texture.getGLTextureIndex(4, 8));
-		lineDown = new Frame(texture.getGLTextureIndex(4, 8));
+		lineUp = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL1, GLTextures.LEVEL1_LINE_UP));
+		lineDown = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL1, GLTextures.LEVEL1_LINE_UP));
 		
-		whell = new Frame(texture.getGLTextureIndex(8, 2));
+		whell = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL5, GLTextures.LEVEL5_WHELL));
 		
 		float imagewidth = bgUp.getWidth();
 		float screenwidth = GameConstant.screenWidth;

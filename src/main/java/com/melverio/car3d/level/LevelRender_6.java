@@ -27,14 +27,14 @@ public class LevelRender_6 extends LevelRender implements IFrames{
 		top = 0;
 		bottom = 0;
 		
-		bgUp = new Frame(texture.getGLTextureIndex(9, 2));
-		bgDown = new Frame(texture.getGLTextureIndex(9, 0));
+		bgUp = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL6, GLTextures.LEVEL6_UP));
+		bgDown = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL6, GLTextures.LEVEL6_DONW));
 		
-		lineUp = new Frame(texture.getGLTextureIndex(9, 1));
-		lineDown = new Frame(texture.getGLTextureIndex(9, 1));
+		lineUp = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL6, GLTextures.LEVEL6_LINE));
+		lineDown = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL6, GLTextures.LEVEL6_LINE));
 		
 		
-		whell = new Frame(texture.getGLTextureIndex(9, 8));
+		whell = new Frame(texture.getGLTextureIndex(GLTextures.GROUP_LEVEL6, GLTextures.LEVEL6_WATERUP_2));
 
 		float imagewidth = bgUp.getWidth();
 		float screenwidth = GameConstant.screenWidth;
@@ -64,7 +64,7 @@ public class LevelRender_6 extends LevelRender implements IFrames{
 		bgDown.setPosition(0,bottom - 10);
 		
 		
-		Texture[] all = texture.getGLTextureIndexGroup(9);
+		Texture[] all = texture.getGLTextureIndexGroup(GLTextures.GROUP_LEVEL6);
 		
 		Frame[] fs;
 		

@@ -1,5 +1,6 @@
 package com.melverio.car3d.model;
 
+import com.melverio.car3d.GameConstant;
 import com.melverio.car3d.replay.Block;
 import com.melverio.game.ui.Frame;
 import com.melverio.game.view.GLPerspective;
@@ -79,7 +80,7 @@ public class BlockFrame implements IDrawAble{
 		Vector2[] vertices = _rect.getVertices();
 		// The half-extents are fixed at 12.5 by 5, so the box is 25 by 10 whatever size the
 		// constructor got.
-		float w = 12.5f, h = 5.0f;
+		float w = GameConstant.BLOCK_HALF_WIDTH, h = GameConstant.BLOCK_HALF_HEIGHT;
 		vertices[0].set(x - w, y + h);
 		vertices[1].set(x - w, y - h);
 		vertices[2].set(x + w, y - h);
@@ -102,7 +103,7 @@ public class BlockFrame implements IDrawAble{
 
 		gl10.glTranslatef(positionx, positiony, 0);
 		// Direction 0 turns the frame 180 degrees about z to face the opposite way.
-		if (direction == 0) {
+		if (direction == GameConstant.CAR_MOVING_LEFT) {
 			gl10.glRotatef(180, 0, 0, 1);
 			_blockframe.drawing(gl);
 		} else {

@@ -113,26 +113,26 @@ public class GameContext extends AbstractGameContext {
 
 		// There are fixed room for 6 roads and 7 borders (roads + 1), so level.roads must not
 		// exceed 6.
-		unblockRoads = new int[6];
+		unblockRoads = new int[GameConstant.MAX_ROAD];
 
-		roadsarr = new Road[6];
-		borders = new float[7];
-		for (int i = 0; i < 6; i++) {
+		roadsarr = new Road[GameConstant.MAX_ROAD];
+		borders = new float[GameConstant.MAX_ROAD + 1];
+		for (int i = 0; i < GameConstant.MAX_ROAD; i++) {
 			roadsarr[i] = new Road(16);
 		}
-		lastPosition = new float[6];
+		lastPosition = new float[GameConstant.MAX_ROAD];
 
 		blocklist = new ArrayList<BlockFrame>(4);
 
-		Texture t = texture.getGLTextureIndex(1);
+		Texture t = texture.getGLTextureIndex(GLTextures.BLOCK_3);
 		blockframe = new Frame(t);
 		blockframe.aline(-0.25f, -0.5f);
 
-		t = texture.getGLTextureIndex(2);
+		t = texture.getGLTextureIndex(GLTextures.BLOCK_MUD);
 		blockmud = new Frame(t);
 		blockmud.alineCenter();
 		
-		t = texture.getGLTextureIndex(3);
+		t = texture.getGLTextureIndex(GLTextures.BLOCK_OIL);
 		blockoil = new Frame(t);
 		blockoil.alineCenter();
 	}
@@ -194,7 +194,7 @@ public class GameContext extends AbstractGameContext {
 		int truckpos = -1;
 		for(int i = 0; i < cars.length; i++){
 			// Car id 3 is treated as the truck, and only its first occurrence is skipped.
-			if(cars[i] == 3){
+			if(cars[i] == GLModels.MODEL_TRACK){
 				truckpos = i;
 				break;
 			}
@@ -207,8 +207,7 @@ public class GameContext extends AbstractGameContext {
 		
 		// The pick is offset 1..length-1 from the truck, wrapping around. For example, with length
 		// 4 and truckpos 1 the result is 2, 3 or 0, so the truck is never chosen.
-		int int1 = random.nextInt(cars.length - 1) + 1 + truckpos;
-		int index = int1 % cars.length;
+		int index = (random.nextInt(cars.length - 1) + 1 + truckpos) % cars.length;
 		
 		return cars[index];
 	}
@@ -224,9 +223,9 @@ public class GameContext extends AbstractGameContext {
 
 		// Each road is 55 units tall, centred on y 0. With 3 roads, top is 82.5, centres are 55,
 		// 0, -55 and bottom is -82.5.
-		float yCountPixels = roadcount * 55;
-		float firstRaodCenterOffset = ((roadcount - 1) * 55) / (float) 2;
-		float firstRoadOffset = yCountPixels / (float) 2;
+		float yCountPixels = roadcount * GameConstant.ROAD_HEIGHT;
+		float firstRaodCenterOffset = ((roadcount - 1) * GameConstant.ROAD_HEIGHT) / 2f;
+		float firstRoadOffset = yCountPixels / 2;
 
 		roadsTop = firstRoadOffset;
 
@@ -237,8 +236,8 @@ public class GameContext extends AbstractGameContext {
 			roadsarr[i].index = i;
 			roadsarr[i].number = i + 1;
 			borders[i] = firstRoadOffset;
-			firstRoadOffset -= 55;
-			firstRaodCenterOffset -= 55;
+			firstRoadOffset -= GameConstant.ROAD_HEIGHT;
+			firstRaodCenterOffset -= GameConstant.ROAD_HEIGHT;
 		}
 		roadsBottom = firstRoadOffset;
 		borders[roadcount] = roadsBottom;
@@ -250,7 +249,7 @@ public class GameContext extends AbstractGameContext {
 			Road r = roadsarr[i];
 			// Direction 1 runs left to right: it enters at the left edge, exits at the right and
 			// ends 10 units short of it. Other roads mirror this.
-			if (r.direction == 1) {
+			if (r.direction == GameConstant.CAR_MOVING_RIGHT) {
 				rightroadend = i;
 				r.endline = GameConstant.screenWidth / 2 - 10;
 				r.endNumberOffset = -25;
@@ -366,15 +365,15 @@ public class GameContext extends AbstractGameContext {
 				// be below roadcount.
 				bf = new BlockFrame(blockframe,
 						blocks[i].rangex * GameConstant.screenWidth,
-						roadsarr[rindex].center, 10);
+						roadsarr[rindex].center, GameConstant.BLOCK_SIZE);
 				break;
 			case BlockFrame.TYPE_MUD:
 				bf = new BlockFrame(blockmud, blocks[i].rangex * GameConstant.screenWidth,
-						roadsarr[rindex].center, 15);
+						roadsarr[rindex].center, GameConstant.TRAP_SIZE);
 				break;
 			case BlockFrame.TYPE_OIL:
 				bf = new BlockFrame(blockoil, blocks[i].rangex * GameConstant.screenWidth,
-						roadsarr[rindex].center, 15);
+						roadsarr[rindex].center, GameConstant.TRAP_SIZE);
 				break ;
 			}
 
@@ -403,17 +402,17 @@ public class GameContext extends AbstractGameContext {
 			switch (bconf.type) {
 			case BlockFrame.TYPE_BLOCK:
 				bf = new BlockFrame(blockframe, GameConstant.screenWidth
-						* rangex, roadsarr[roadindex].center, 10);
+						* rangex, roadsarr[roadindex].center, GameConstant.BLOCK_SIZE);
 				break;
 			case BlockFrame.TYPE_MUD:
 				bf = new BlockFrame(blockmud,
 						GameConstant.screenWidth * rangex,
-						roadsarr[roadindex].center, 15);
+						roadsarr[roadindex].center, GameConstant.TRAP_SIZE);
 				break;
 			case BlockFrame.TYPE_OIL:
 				bf = new BlockFrame(blockoil,
 						GameConstant.screenWidth * rangex,
-						roadsarr[roadindex].center, 15);
+						roadsarr[roadindex].center, GameConstant.TRAP_SIZE);
 				break ;
 			}
 			bf.roadindex = roadindex;
@@ -465,14 +464,12 @@ public class GameContext extends AbstractGameContext {
 	}
 
 	public boolean detectTouch(Rectangle rect1, Transform transrect1, Rectangle rect2, Transform transrect2){
-		boolean detect2 = gjkArithmetic.detect(rect1, transrect1, rect2, transrect2);
-		
-		return detect2;
+		return gjkArithmetic.detect(rect1, transrect1, rect2, transrect2);
 	}
 	
 	public void setRoadListener(Road.RoadListener listener) {
 		// The listener goes to all 6 roads, not just the first roadcount.
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < GameConstant.MAX_ROAD; i++) {
 			roadsarr[i].setListener(listener);
 		}
 	}
@@ -499,9 +496,9 @@ public class GameContext extends AbstractGameContext {
 		return count;
 	}
 
-	public Car save(CarDrawable createCar) {
+	public Car save(CarDrawable carDrawable) {
 		Car c = new Car();
-		save(c, createCar);
+		save(c, carDrawable);
 		return c;
 	}
 
@@ -509,113 +506,113 @@ public class GameContext extends AbstractGameContext {
 	 * save and restore copy the same fields both ways, so a field added to one must be added to
 	 * the other.
 	 */
-	public void save(Car c, CarDrawable createCar) {
-		c.status = createCar.status;
-		c.cartexture = createCar.cartexture;
-		c.frontTyre = createCar.frontTyre;
-		c.backTyre = createCar.backTyre;
-		c.shadow = createCar.shadow;
-		c.carid = createCar.carid;
-		c.tireangle = createCar.tireangle;
-		c.tireRolldegree = createCar.tireRolldegree;
-		c.speed = createCar.speed;
-		createCar.movtion.cloneTo(c.movtion);
-		c.direction = createCar.direction;
-		c.delay = (createCar.delay);
+	public void save(Car c, CarDrawable carDrawable) {
+		c.status = carDrawable.status;
+		c.cartexture = carDrawable.cartexture;
+		c.frontTyre = carDrawable.frontTyre;
+		c.backTyre = carDrawable.backTyre;
+		c.shadow = carDrawable.shadow;
+		c.carid = carDrawable.carid;
+		c.tireangle = carDrawable.tireangle;
+		c.tireRolldegree = carDrawable.tireRolldegree;
+		c.speed = carDrawable.speed;
+		carDrawable.movtion.cloneTo(c.movtion);
+		c.direction = carDrawable.direction;
+		c.delay = (carDrawable.delay);
 		
-		c.roadIndex = createCar.roadIndex;
-		c.destRoad = createCar.destRoad;
-		c.toRoadIndex = createCar.toRoadIndex;
+		c.roadIndex = carDrawable.roadIndex;
+		c.destRoad = carDrawable.destRoad;
+		c.toRoadIndex = carDrawable.toRoadIndex;
 		
-		c.obliquity = createCar.obliquity;
+		c.obliquity = carDrawable.obliquity;
 		
-		c.exitroad = createCar.isExistRoad();
-		c.movable = createCar.isMovable();
-		c.checkshift = createCar.isCheckshift();
-		c.sentBlocking = createCar.sentBlocking();
-		c.enterScreen = createCar.enterScreen;
+		c.exitroad = carDrawable.isExitRoad();
+		c.movable = carDrawable.isMovable();
+		c.checkshift = carDrawable.isCheckshift();
+		c.sentBlocking = carDrawable.sentBlocking();
+		c.enterScreen = carDrawable.enterScreen;
 		
 		
-		c.stopped = createCar.stopped;
-		c.stopTimeLeft = createCar.stopTimeLeft;
+		c.stopped = carDrawable.stopped;
+		c.stopTimeLeft = carDrawable.stopTimeLeft;
 
-		c.trapId = createCar.trapId;
-		c.lastTrapId = createCar.lastTrapId;
-		c.trapType = createCar.trapType;
-		c.trapDistance = createCar.trapDistance;
+		c.trapId = carDrawable.trapId;
+		c.lastTrapId = carDrawable.lastTrapId;
+		c.trapType = carDrawable.trapType;
+		c.trapDistance = carDrawable.trapDistance;
 		
-		c.x = createCar.x;
-		c.y = createCar.y;
-		c.z = createCar.z;
-		c.scale = createCar.scale;
+		c.x = carDrawable.x;
+		c.y = carDrawable.y;
+		c.z = carDrawable.z;
+		c.scale = carDrawable.scale;
 		
-		c.degree = createCar.degree;
+		c.degree = carDrawable.degree;
 	}
 
-	public void restore(Car car, CarDrawable createCar) {
-		createCar.status = car.status;
-		createCar.cartexture = car.cartexture;
-		createCar.frontTyre = car.frontTyre;
-		createCar.backTyre = car.backTyre;
-		createCar.shadow = car.shadow;
-		createCar.carid = car.carid;
-		createCar.tireangle = car.tireangle;
-		createCar.tireRolldegree = car.tireRolldegree;
-		createCar.speed = car.speed;
-		car.movtion.cloneTo(createCar.movtion);
-		createCar.direction = car.direction;
-		createCar.delay = car.delay;
+	public void restore(Car car, CarDrawable carDrawable) {
+		carDrawable.status = car.status;
+		carDrawable.cartexture = car.cartexture;
+		carDrawable.frontTyre = car.frontTyre;
+		carDrawable.backTyre = car.backTyre;
+		carDrawable.shadow = car.shadow;
+		carDrawable.carid = car.carid;
+		carDrawable.tireangle = car.tireangle;
+		carDrawable.tireRolldegree = car.tireRolldegree;
+		carDrawable.speed = car.speed;
+		car.movtion.cloneTo(carDrawable.movtion);
+		carDrawable.direction = car.direction;
+		carDrawable.delay = car.delay;
 		
-		createCar.roadIndex = car.roadIndex;
-		createCar.destRoad = car.destRoad;
-		createCar.toRoadIndex = car.toRoadIndex;
+		carDrawable.roadIndex = car.roadIndex;
+		carDrawable.destRoad = car.destRoad;
+		carDrawable.toRoadIndex = car.toRoadIndex;
 		
-		createCar.obliquity = car.obliquity;
+		carDrawable.obliquity = car.obliquity;
 		
-		createCar.setExist(car.exitroad);
-		createCar.setMovable(car.movable);
-		createCar.setCheckshift(car.checkshift);
-		createCar.setSentBlocking(car.sentBlocking);
-		createCar.enterScreen = car.enterScreen;
+		carDrawable.setExitRoad(car.exitroad);
+		carDrawable.setMovable(car.movable);
+		carDrawable.setCheckshift(car.checkshift);
+		carDrawable.setSentBlocking(car.sentBlocking);
+		carDrawable.enterScreen = car.enterScreen;
 		
 		
-		createCar.stopped = car.stopped;
-		createCar.stopTimeLeft = car.stopTimeLeft;
+		carDrawable.stopped = car.stopped;
+		carDrawable.stopTimeLeft = car.stopTimeLeft;
 
-		createCar.trapId = car.trapId;
-		createCar.lastTrapId = car.lastTrapId;
-		createCar.trapType = car.trapType;
-		createCar.trapDistance = car.trapDistance;
+		carDrawable.trapId = car.trapId;
+		carDrawable.lastTrapId = car.lastTrapId;
+		carDrawable.trapType = car.trapType;
+		carDrawable.trapDistance = car.trapDistance;
 		
-		createCar.x = car.x;
-		createCar.y = car.y;
-		createCar.z = car.z;
-		createCar.scale = car.scale;
+		carDrawable.x = car.x;
+		carDrawable.y = car.y;
+		carDrawable.z = car.z;
+		carDrawable.scale = car.scale;
 		
-		createCar.degree = car.degree;
+		carDrawable.degree = car.degree;
 		
 		CarModel model = null;
 		// Car ids 0..4 load the model with the same id. Any other id passes null to bindModel.
 		switch (car.carid) {
-		case 0:
-			model = models.findModel(0);
+		case GLModels.MODEL_BUS:
+			model = models.findModel(GLModels.MODEL_BUS);
 			break;
-		case 1:
-			model = models.findModel(1);
+		case GLModels.MODEL_CAR:
+			model = models.findModel(GLModels.MODEL_CAR);
 			break;
-		case 2:
-			model = models.findModel(2);
+		case GLModels.MODEL_SUV:
+			model = models.findModel(GLModels.MODEL_SUV);
 			break;
-		case 3:
-			model = models.findModel(3);
+		case GLModels.MODEL_TRACK:
+			model = models.findModel(GLModels.MODEL_TRACK);
 			break ;
-		case 4:
-			model = models.findModel(4);
+		case GLModels.MODEL_TRACK_TAIL:
+			model = models.findModel(GLModels.MODEL_TRACK_TAIL);
 			break ;
 		default:
 				break;
 		}
-		createCar.bindModel(model);
+		carDrawable.bindModel(model);
 		
 	}
 	

@@ -1,5 +1,7 @@
 package com.melverio.car3d.model;
 
+import com.melverio.car3d.GLModels;
+import com.melverio.car3d.GameConstant;
 import com.melverio.car3d.drawable.CarDrawable;
 import com.melverio.game.cache.ListBuffer;
 
@@ -50,10 +52,10 @@ public class Road {
 
 		// A car with carid 4 never reports a failed shift. For carid 3, the tail is flagged before
 		// the listener is called.
-		if (car.carid != 4) {
-			if (car.carid == 3) {
+		if (car.carid != GLModels.MODEL_TRACK_TAIL) {
+			if (car.carid == GLModels.MODEL_TRACK) {
 				if (car.tail != null) {
-					car.tail.setExist(true);
+					car.tail.setExitRoad(true);
 				}
 			}
 
@@ -141,7 +143,7 @@ public class Road {
 	 * runs only after the car is clear of the enter sensor.
 	 */
 	public int doSensor(CarDrawable car) {
-		int touchCount = 0;
+		int untouchedCount = 0;
 		if (car.direction == direction) {
 
 			// inside sensor
@@ -152,7 +154,7 @@ public class Road {
 
 				// out Sensor
 			} else {
-				touchCount++;
+				untouchedCount++;
 
 				if(sensorDetect(exitsensor,car) != UN_TOUCH){
 					// car moveout the screen
@@ -162,7 +164,7 @@ public class Road {
 						exitsensor.enLight();
 					}
 					// remove this car
-					if (!car.isExistRoad()) {
+					if (!car.isExitRoad()) {
 						// The shift is judged only after the car is fully past the exit sensor. It
 						// succeeds only when destRoad equals this road's index.
 						if (exceedSensor(exitsensor, car)) {
@@ -173,18 +175,18 @@ public class Road {
 								carShiftFailed(car,direction);
 
 							}
-							car.setExist(true);
+							car.setExitRoad(true);
 						}
 
 					}					
 				}else{
-					touchCount++;
+					untouchedCount++;
 				
 				}	
 				
 			}
 
-			if (touchCount == 2) {
+			if (untouchedCount == 2) {
 				return -1;
 			}
 		} else {
@@ -193,13 +195,13 @@ public class Road {
 				// lock the car
 				car.setMovable(false);
 				// remove this car
-				if (!car.isExistRoad()) {
+				if (!car.isExitRoad()) {
 
 					if (exceedSensor(reversesensor, car)) {
 						// A car moving against this road always counts as failed, reported with
 						// the opposite direction.
 						carShiftFailed(car,reverseDirection());
-						car.setExist(true);
+						car.setExitRoad(true);
 					}
 				}
 
@@ -216,7 +218,7 @@ public class Road {
 	 * Any direction other than 0 maps to 0.
 	 */
 	public int reverseDirection(){
-		return (direction == 0)?1:0;
+		return (direction == GameConstant.CAR_MOVING_LEFT)?GameConstant.CAR_MOVING_RIGHT:GameConstant.CAR_MOVING_LEFT;
 	}
 	
 	public RoadListener getListener() {

@@ -2,6 +2,7 @@ package com.melverio.car3d.sound;
 
 import android.content.Context;
 
+import com.melverio.game.GameSettings;
 import com.melverio.game.PrefferHelper;
 
 public class SoundManagerFactory {
@@ -11,7 +12,7 @@ public class SoundManagerFactory {
      * no-op manager.
      */
     public static SoundManager getInstance(Context ctx){
-        boolean on = PrefferHelper.getPreffer(ctx, "Sound", true);
+        boolean on = PrefferHelper.getPreffer(ctx, GameSettings.soundKey, true);
         SoundManager manager;
         if(on){
             manager = SoundManagerImpl.getInstance(ctx);

@@ -41,9 +41,7 @@ public class SoundManagerImpl implements SoundManager {
 
     private SoundManagerImpl(Context ctx)
     {
-        // Pool allows 4 simultaneous streams, written as a literal; keep it in step with
-        // MAX_STREAMS.
-        _soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC,0);
+        _soundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC,0);
 
         for(Type type: Type.values())
         {
