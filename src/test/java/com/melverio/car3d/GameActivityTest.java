@@ -51,7 +51,7 @@ public class GameActivityTest extends GameTestCase {
 				&& c.destRoad != c.roadIndex, 20000);
 		List<CarDrawable> ahead = new ArrayList<CarDrawable>();
 		for (CarDrawable c : cars()) {
-			if (c != car && c.x < car.x && !c.isExistRoad()) {
+			if (c != car && c.x < car.x && !c.isExitRoad()) {
 				ahead.add(c);
 			}
 		}
@@ -59,7 +59,7 @@ public class GameActivityTest extends GameTestCase {
 		waitUntil(() -> car.roadIndex == car.destRoad && car.status == CarDrawable.STATUS_RUNNING, 5000);
 
 		// the cars of level 1 all drive to the left: once those ahead have scored, the next score is this car's
-		waitUntil(() -> ahead.stream().allMatch(c -> c.isExistRoad() || c.x > car.x), 15000);
+		waitUntil(() -> ahead.stream().allMatch(c -> c.isExitRoad() || c.x > car.x), 15000);
 		int score = game.gameContext.getScore();
 		int points = 30 * game.gameAdapter.scoreMultip;
 		waitUntil(() -> game.gameContext.getScore() != score, 15000);
