@@ -70,7 +70,7 @@ public class CoverActivity extends Activity implements OnClickListener {
         if (resume) {
             Intent intent = new Intent(this, GameActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putBoolean("resume", true);
+            bundle.putBoolean(GameConstant.resumeKey, true);
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -253,13 +253,13 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 	 */
 	private void judgeNeedResume(Bundle savedInstanceState) {
 		if(savedInstanceState != null){
-			_needResumeFlag = savedInstanceState.getBoolean("resume", false);
+			_needResumeFlag = savedInstanceState.getBoolean(GameConstant.resumeKey, false);
 		}
 		
 		if(!_needResumeFlag){
 			Bundle data = getIntent().getExtras();
 			if(data != null){
-				_needResumeFlag = data.getBoolean("resume", true);
+				_needResumeFlag = data.getBoolean(GameConstant.resumeKey, true);
 			}
 		}
 	}
@@ -306,7 +306,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Always set, so a recreated activity restores from the replay file.
-		outState.putBoolean("resume", true);
+		outState.putBoolean(GameConstant.resumeKey, true);
 	}
 
 	

@@ -198,7 +198,7 @@ public class LevelSelectActivity extends Activity implements View.OnClickListene
         }
 
         Bundle bundle = new Bundle();
-        bundle.putBoolean("resume", false);
+        bundle.putBoolean(GameConstant.resumeKey, false);
         bundle.putInt(GameConstant.LEVEL_KEY, level);
         bundle.putInt(GameConstant.LEVEL_MODE, mode);
         intent.putExtras(bundle);

@@ -40,20 +40,20 @@ public class LevelRender_1 extends LevelRender {
 	 * later.
 	 */
 	public LevelRender_1(GLTextures glTextures) {
-		super(glTextures, 4);
+		super(glTextures, GLTextures.GROUP_LEVEL1);
 		top = 0;
 		bottom = 0;
 		Texture[] allTexture = glTextures
 				.getGLTextureIndexGroup(GLTextures.GROUP_LEVEL1);
-		bgUp = new Frame(allTexture[1]);
-		bgDown = new Frame(allTexture[0]);
+		bgUp = new Frame(allTexture[GLTextures.LEVEL1_BACKGROUND_UP]);
+		bgDown = new Frame(allTexture[GLTextures.LEVEL1_BACKGROUND_DOWN]);
 
-		lineUp = new Frame(allTexture[8]);
-		lineDown = new Frame(allTexture[7]);
-		bridge = new Frame(allTexture[6]);
-		tree1 = new Frame(allTexture[9]);
-		tree2 = new Frame(allTexture[10]);
-		tree3 = new Frame(allTexture[11]);
+		lineUp = new Frame(allTexture[GLTextures.LEVEL1_LINE_UP]);
+		lineDown = new Frame(allTexture[GLTextures.LEVEL1_LINE_DOWN]);
+		bridge = new Frame(allTexture[GLTextures.LEVEL1_BRIDGE]);
+		tree1 = new Frame(allTexture[GLTextures.LEVEL1_TREE1]);
+		tree2 = new Frame(allTexture[GLTextures.LEVEL1_TREE2]);
+		tree3 = new Frame(allTexture[GLTextures.LEVEL1_TREE3]);
 
 		// width
 		float imageWidth = bgUp.getWidth();
@@ -104,10 +104,10 @@ public class LevelRender_1 extends LevelRender {
 		Texture[] boat = glTextures
 				.getGLTextureIndexGroup(GLTextures.GROUP_LEVEL1);
 
-		frame1 = new Frame(boat[2]);
-		frame2 = new Frame(boat[3]);
-		frame3 = new Frame(boat[4]);
-		frame4 = new Frame(boat[5]);
+		frame1 = new Frame(boat[GLTextures.LEVEL1_BOAT_1]);
+		frame2 = new Frame(boat[GLTextures.LEVEL1_BOAT_2]);
+		frame3 = new Frame(boat[GLTextures.LEVEL1_BOAT_3]);
+		frame4 = new Frame(boat[GLTextures.LEVEL1_BOAT_4]);
 
 		Frame[] bs = new Frame[4];
 		bs[0] = frame1;

@@ -36,17 +36,17 @@ public class LevelRender_2 extends LevelRender {
 	public int used_cars = 0;
 
 	public LevelRender_2(GLTextures glTextures) {
-		super(glTextures, 5);
+		super(glTextures, GLTextures.GROUP_LEVEL2);
 		top = 0;
 		bottom = 0;
 		Texture[] allTexture = glTextures
 				.getGLTextureIndexGroup(GLTextures.GROUP_LEVEL2);
-		bgUp = new Frame(allTexture[1]);
-		bgDown = new Frame(allTexture[0]);
+		bgUp = new Frame(allTexture[GLTextures.LEVEL2_BACKGROUND_UP]);
+		bgDown = new Frame(allTexture[GLTextures.LEVEL2_BACKGROUND_DOWN]);
 
-		lineUp = new Frame(allTexture[6]);
-		lineDown = new Frame(allTexture[5]);
-		shadow = new Frame(allTexture[7]);
+		lineUp = new Frame(allTexture[GLTextures.LEVEL2_LINE_UP]);
+		lineDown = new Frame(allTexture[GLTextures.LEVEL2_LINE_DOWN]);
+		shadow = new Frame(allTexture[GLTextures.LEVEL2_SHADOW_DOWN]);
 
 		// car
 		Frame frame1;

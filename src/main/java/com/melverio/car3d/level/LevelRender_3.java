@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class LevelRender_3 extends LevelRender{
 
 	public LevelRender_3(GLTextures texture) {
-		super(texture, 6);
+		super(texture, GLTextures.GROUP_LEVEL3);
 
 		top = 0;
 		bottom = 0;
@@ -28,11 +28,11 @@ public class LevelRender_3 extends LevelRender{
 	
 		Texture[] tarr = texture.getGLTextureIndexGroup(GLTextures.GROUP_LEVEL3);
 		
-		bgUp = new Frame(tarr[1]);
-		bgDown = new Frame(tarr[0]);
+		bgUp = new Frame(tarr[GLTextures.LEVEL3_BACKGROUND_UP]);
+		bgDown = new Frame(tarr[GLTextures.LEVEL3_BACKGROUND_DOWN]);
 		
-		lineUp = new Frame(tarr[2]);
-		lineDown = new Frame(tarr[2]);
+		lineUp = new Frame(tarr[GLTextures.LEVEL3_LINE_DOWN]);
+		lineDown = new Frame(tarr[GLTextures.LEVEL3_LINE_DOWN]);
 		
 		
 		

@@ -16,7 +16,7 @@ public class LevelRender_4 extends LevelRender {
 
 
 	public LevelRender_4(GLTextures texture) {
-		super(texture, 7);
+		super(texture, GLTextures.GROUP_LEVEL4);
 
 		top = 0;
 		bottom = 0;

@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class LevelRender_5 extends LevelRender {
 
 	public LevelRender_5(GLTextures texture) {
-		super(texture, 8);
+		super(texture, GLTextures.GROUP_LEVEL5);
 
 		top = 0;
 		bottom = 0;

@@ -22,7 +22,7 @@ public class LevelRender_6 extends LevelRender implements IFrames{
 
 
 	public LevelRender_6(GLTextures texture) {
-		super(texture, 9);
+		super(texture, GLTextures.GROUP_LEVEL6);
 
 		top = 0;
 		bottom = 0;
@@ -69,10 +69,10 @@ public class LevelRender_6 extends LevelRender implements IFrames{
 		Frame[] fs;
 		
 		fs = new Frame[]{
-				new Frame(all[7]),
-				new Frame(all[8]),
-				new Frame(all[9]),
-				new Frame(all[10])
+				new Frame(all[GLTextures.LEVEL6_WATERUP_1]),
+				new Frame(all[GLTextures.LEVEL6_WATERUP_2]),
+				new Frame(all[GLTextures.LEVEL6_WATERUP_3]),
+				new Frame(all[GLTextures.LEVEL6_WATERUP_4])
 		};
 		
 		for(int i=0; i < fs.length; i++){
@@ -85,10 +85,10 @@ public class LevelRender_6 extends LevelRender implements IFrames{
 	
 		
 		fs = new Frame[]{
-				new Frame(all[3]),
-				new Frame(all[4]),
-				new Frame(all[5]),
-				new Frame(all[6])
+				new Frame(all[GLTextures.LEVEL6_WATERDOWN_1]),
+				new Frame(all[GLTextures.LEVEL6_WATERDOWN_2]),
+				new Frame(all[GLTextures.LEVEL6_WATERDOWN_3]),
+				new Frame(all[GLTextures.LEVEL6_WATERDOWN_4])
 		};
 		for(int i=0; i < fs.length; i++){
 			fs[i].setWidth(screenwidth);
